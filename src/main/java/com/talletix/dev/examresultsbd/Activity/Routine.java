@@ -1,0 +1,140 @@
+package com.talletix.dev.examresultsbd.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.talletix.dev.examresultsbd.Adapter.RoutineAdapter;
+import com.talletix.dev.examresultsbd.ModelClass.RoutineDay;
+import com.talletix.dev.examresultsbd.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the exam routine stored in Firebase Realtime Database under "Routine/<exam>". Each exam
+ * button calls getRoutine with its own path.
+ */
+public class Routine extends Activity {
+    private TextView noRoutine,examName;
+    private ArrayList<RoutineDay> routines;
+    private RoutineAdapter routineAdapter;
+    private Context context;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private AdView adView;
+    private RecyclerView mRecyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_routine);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        context = this;
+
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AdRequest adRequestInt = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequestInt);
+
+        routines = new ArrayList<>();
+
+        noRoutine = findViewById(R.id.noRoutine);
+        examName = findViewById(R.id.examName);
+        noRoutine.setVisibility(View.VISIBLE);
+        noRoutine.setText("Click exam name for show routine");
+        mRecyclerView = findViewById(R.id.routineRecycleView);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setHasFixedSize(true);
+        routineAdapter = new RoutineAdapter(routines, context);
+        mRecyclerView.setAdapter(routineAdapter);
+
+    }
+    private void getRoutine(String exam){
+        // The listener stays registered and fires again whenever that node changes. Each tap
+        // registers one more listener.
+        FirebaseDatabase.getInstance().getReference().child("Routine").child(exam).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // A non-empty snapshot replaces the whole list. A missing node only shows "No
+                // Routine Found" and does not clear the rows already listed.
+                if (dataSnapshot.exists()){
+                    noRoutine.setVisibility(View.GONE);
+                    routines.clear();
+                    for (DataSnapshot data : dataSnapshot.getChildren()){
+                        RoutineDay routine = data.getValue(RoutineDay.class);
+                        routines.add(routine);
+                    }
+                    routineAdapter.notifyDataSetChanged();
+
+                }else {
+                    noRoutine.setVisibility(View.VISIBLE);
+                    noRoutine.setText("No Routine Found");
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    private void displayInterstitial() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
+
+    }
+    public void PSC(View view){
+        getRoutine("PSC");
+        examName.setText("PSC");
+    }
+    public void JSC(View view){
+        getRoutine("JSC");
+        examName.setText("JSC");
+    }
+    public void SSC(View view){
+        // A path containing '/' goes two levels deep. For example "SSC/MAD" reads Routine, then
+        // SSC, then MAD.
+        getRoutine("SSC/SSC");
+        examName.setText("SSC");
+    }
+    public void SSCMAD(View view){
+        getRoutine("SSC/MAD");
+        examName.setText("SSC(MAD)");
+    }public void SSCVOC(View view){
+        getRoutine("SSC/VOC");
+        examName.setText("SSC(VOC)");
+    }public void HSC(View view){
+        getRoutine("HSC/HSC");
+        examName.setText("HSC");
+    }
+    public void HSCMAD(View view){
+        getRoutine("HSC/MAD");
+        examName.setText("HSC(MAD)");
+    }public void HSCVOC(View view){
+        getRoutine("HSC/VOC");
+        examName.setText("HSC(VOC)");
+    }
+
+}
