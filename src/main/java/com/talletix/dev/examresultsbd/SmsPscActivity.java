@@ -345,12 +345,6 @@ public class SmsPscActivity extends Activity {
         } else {
             showErrorDialog("Provide your examType name");
         }
-
-
-
-
-        Intent i = new Intent(this, waitingActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private void sendSMSDPE() {
@@ -407,6 +401,9 @@ public class SmsPscActivity extends Activity {
 
             Toast t = Toast.makeText(this, "Wait for the result SMS", Toast.LENGTH_LONG);
             t.show();
+            Intent i = new Intent(this, waitingActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(),
                     "SMS failed, please try again.", Toast.LENGTH_LONG).show();

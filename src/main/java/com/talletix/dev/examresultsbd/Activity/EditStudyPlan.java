@@ -222,14 +222,15 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                             }
                         } else {
                             // A top-level plan without nested models must have a non-null id. A
-                            // match is moved to the end of the list.
+                            // match is moved to the end of the list, and the search stops there so
+                            // that the moved entry is not matched again.
                             if (allPlan.get(i).getId().equals(studyPlanModel.getId())) {
                                 allPlan.remove(i);
                                 allPlan.add(studyPlanModel);
                                 Intent intent = new Intent(context, ViewStudyPlan.class);
                                 intent.putExtra(Utils.STUDY_PLAN, studyPlanModel);
                                 startActivity(intent);
-
+                                break;
                             }
                         }
                     }
@@ -257,10 +258,10 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                                   int monthOfYear, int dayOfMonth) {
 
 
-                                // Rejects only when day, month and year are each earlier than
-                                // today's. A date in the current year is therefore always
-                                // accepted.
-                                if (!(mDay > dayOfMonth && mMonth > monthOfYear && mYear > year)) {
+                                // Rejects dates before today by comparing year, then month,
+                                // then day. Today itself is allowed.
+                                if (!(year < mYear || (year == mYear && (monthOfYear < mMonth
+                                        || (monthOfYear == mMonth && dayOfMonth < mDay))))) {
 
                                     // monthOfYear is 0-based. Day 5 with monthOfYear 2 in year y
                                     // gives "05/03/y".
@@ -353,7 +354,8 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                                   int monthOfYear, int dayOfMonth) {
 
 
-                                if (!(mDay2 > dayOfMonth && mMonth2 > monthOfYear && mYear2 > year)) {
+                                if (!(year < mYear2 || (year == mYear2 && (monthOfYear < mMonth2
+                                        || (monthOfYear == mMonth2 && dayOfMonth < mDay2))))) {
 
                                     studyPlanModel.setStartDate(String.format("%02d/%02d/%d", dayOfMonth, monthOfYear + 1, year));
                                     startDayTV.setText(String.format("%02d/%02d/%d", dayOfMonth, monthOfYear + 1, year));
