@@ -19,11 +19,9 @@ public class DataSnapshot {
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    private final String key;
     private final JsonNode node;
 
-    DataSnapshot(String key, JsonNode node) {
-        this.key = key;
+    DataSnapshot(JsonNode node) {
         this.node = node;
     }
 
@@ -49,8 +47,8 @@ public class DataSnapshot {
             }
         }
         List<DataSnapshot> snapshots = new ArrayList<>();
-        for (String name : children.keySet())
-            snapshots.add(new DataSnapshot(name, children.get(name)));
+        for (JsonNode child : children.values())
+            snapshots.add(new DataSnapshot(child));
         return snapshots;
     }
 

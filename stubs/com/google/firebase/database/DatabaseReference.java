@@ -39,8 +39,7 @@ public class DatabaseReference {
                     listener.onCancelled(new DatabaseError());
                     return;
                 }
-                String key = path.substring(path.lastIndexOf('/') + 1);
-                listener.onDataChange(new DataSnapshot(key, node));
+                listener.onDataChange(new DataSnapshot(node));
             }
         });
         return listener;
