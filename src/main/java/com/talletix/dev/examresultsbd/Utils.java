@@ -311,6 +311,10 @@ public class Utils {
             objectOutputStream = new ObjectInputStream(outputStream);
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
             return tempSubjects;
         }
 
@@ -364,6 +368,10 @@ public class Utils {
             objectOutputStream = new ObjectInputStream(outputStream);
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
             return tempSubjects;
         }
 

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +80,19 @@ public class StudyPlanTest {
         View row = row(maker, 0, " Algebra ");
         select((Spinner) row.findViewById(R.id.startSpinner), 2);
         select((Spinner) row.findViewById(R.id.endSpinner), 6);
+        pickTime(row, R.id.startTime, 9, 0);
+        pickTime(row, R.id.endTime, 10, 30);
+        RecyclerView list = maker.findViewById(R.id.makeStudyPlanRecycle);
+        list.getAdapter().notifyDataSetChanged();
+        rows(list);
         click(maker, "Save plan");
 
         assertTrue(maker.isFinishing());
         StudyPlanModel plan = saved().get(0);
         assertEquals("the spinner's 10 minutes", 10, plan.getNotiBefore());
         assertEquals("the spinner's 30 minutes", 30, plan.getNotiEnd());
+        assertEquals("picked times outlive a rebind", "09:00 AM - 10:30 AM", plan.getStartTime() + " - " + plan.getEndTime());
+        assertEquals("Duration: 01 Hour 30 Minute", plan.getDuratiom());
         assertEquals(Arrays.asList("Algebra"), listed(plans));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
@@ -101,6 +109,19 @@ public class StudyPlanTest {
         assertEquals("Write a topic", ((EditText) row.findViewById(R.id.topicET)).getError().toString());
         assertFalse(maker.isFinishing());
         assertEquals(0, saved().size());
+    }
+
+    @Test
+    public void aTopicIsConfirmedFromItsOwnRowWhenTheListHasMadeAnotherRowAhead() {
+        MakeStudyPlan maker = newPlan(Robolectric.buildActivity(StudyPlan.class).setup());
+        RecyclerView list = maker.findViewById(R.id.makeStudyPlanRecycle);
+        View row = row(maker, 0, "Algebra");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(adapter.createViewHolder(list, 0), 0);
+        click(row, "Add another topic");
+
+        assertEquals("Algebra", ((TextView) row.findViewById(R.id.topicTV)).getText().toString());
+        assertEquals(2, rows(list).size());
     }
 
     @Test
@@ -138,18 +159,18 @@ public class StudyPlanTest {
         return plan;
     }
 
-    private EditStudyPlan editFirstOf(StudyPlanModel... stored) {
+    private EditStudyPlan edit(int row, StudyPlanModel... stored) {
         Utils.saveDataSingleItemDetails2(context, Utils.STUDY_PLAN, new ArrayList<>(Arrays.asList(stored)));
         ViewStudyPlan view = Robolectric.buildActivity(ViewStudyPlan.class,
                 new Intent().putExtra(Utils.STUDY_PLAN, stored[0])).setup().get();
-        rows((RecyclerView) view.findViewById(R.id.studyPlanRecycleView)).get(0).findViewById(R.id.editButt).performClick();
+        rows((RecyclerView) view.findViewById(R.id.studyPlanRecycleView)).get(row).findViewById(R.id.editButt).performClick();
         return Robolectric.buildActivity(EditStudyPlan.class, shadowOf(view).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void anEditedTopicIsSavedAndShownOnce() {
         Calendar today = Calendar.getInstance();
-        EditStudyPlan edit = editFirstOf(plan("1", "Algebra", today, "11:00 AM"), plan("2", "Physics", today, "11:00 AM"));
+        EditStudyPlan edit = edit(0, plan("1", "Algebra", today, "11:00 AM"), plan("2", "Physics", today, "11:00 AM"));
         ((EditText) edit.findViewById(R.id.topicET)).setText("Algebra II");
         click(edit, "Save");
 
@@ -162,8 +183,23 @@ public class StudyPlanTest {
         assertNull("the plan is shown once", shadowOf(edit).getNextStartedActivity());
     }
 
-    private static void pickTime(EditStudyPlan edit, int layout, int hour, int minute) {
-        edit.findViewById(layout).performClick();
+    @Test
+    public void aTopicAfterAnUnsavedOneIsEditedWithinItsSubject() {
+        Calendar today = Calendar.getInstance();
+        StudyPlanModel subject = new StudyPlanModel();
+        subject.setTopic("Mathematics");
+        subject.setStudyPlanModels(new ArrayList<>(Arrays.asList(plan(null, "", today, "11:00 AM"), plan("2", "Geometry", today, "11:00 AM"))));
+        EditStudyPlan edit = edit(1, subject);
+        ((EditText) edit.findViewById(R.id.topicET)).setText("Geometry II");
+        click(edit, "Save");
+
+        assertEquals("Geometry II", saved().get(0).getStudyPlanModels().get(0).getTopic());
+        assertEquals(1, saved().get(0).getStudyPlanModels().size());
+        assertEquals("Mathematics", ((StudyPlanModel) shadowOf(edit).getNextStartedActivity().getSerializableExtra(Utils.STUDY_PLAN)).getTopic());
+    }
+
+    private static void pickTime(View screen, int layout, int hour, int minute) {
+        screen.findViewById(layout).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -176,23 +212,30 @@ public class StudyPlanTest {
 
     @Test
     public void timesAreShownIn12HourTextAndADurationMayRunOverMidnight() {
-        EditStudyPlan edit = editFirstOf(plan("1", "Algebra", Calendar.getInstance(), "11:00 AM"));
-        pickTime(edit, R.id.startTime, 23, 0);
-        pickTime(edit, R.id.endTime, 1, 0);
+        EditStudyPlan edit = edit(0, plan("1", "Algebra", Calendar.getInstance(), "11:00 AM"));
+        View screen = edit.getWindow().getDecorView();
+        pickTime(screen, R.id.startTime, 23, 0);
+        pickTime(screen, R.id.endTime, 1, 0);
         assertEquals("11:00 PM", text(edit, R.id.startTimeTV));
         assertEquals("01:00 AM", text(edit, R.id.endTimeTV));
         assertEquals("Duration: 02 Hour 00 Minute", text(edit, R.id.durationTV));
 
-        pickTime(edit, R.id.startTime, 12, 5);
-        pickTime(edit, R.id.endTime, 0, 35);
+        pickTime(screen, R.id.startTime, 12, 5);
+        pickTime(screen, R.id.endTime, 0, 35);
         assertEquals("12:05 PM", text(edit, R.id.startTimeTV));
         assertEquals("12:35 AM", text(edit, R.id.endTimeTV));
         assertEquals("Duration: 12 Hour 30 Minute", text(edit, R.id.durationTV));
+
+        StudyPlanModel noon = plan("2", "Physics", Calendar.getInstance(), "12:30 PM");
+        noon.setStartTime("12:00 PM");
+        EditStudyPlan fromNoon = edit(0, noon);
+        pickTime(fromNoon.getWindow().getDecorView(), R.id.endTime, 13, 0);
+        assertEquals("a stored 12 PM is noon", "Duration: 01 Hour 00 Minute", text(fromNoon, R.id.durationTV));
     }
 
     @Test
     public void aPastDateIsRefused() {
-        EditStudyPlan edit = editFirstOf(plan("1", "Algebra", Calendar.getInstance(), "11:00 AM"));
+        EditStudyPlan edit = edit(0, plan("1", "Algebra", Calendar.getInstance(), "11:00 AM"));
         String today = text(edit, R.id.endDayTV);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -207,22 +250,56 @@ public class StudyPlanTest {
         assertEquals(today, text(edit, R.id.endDayTV));
     }
 
-    private Notification remind(StudyPlanModel plan) {
-        Utils.saveDataSingleItemDetails2(context, Utils.STUDY_PLAN, new ArrayList<>(Arrays.asList(plan)));
-        ActivityController<StudyPlan> plans = Robolectric.buildActivity(StudyPlan.class).setup();
-        Intent alarm = shadowOf(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildService(NotificationStudyPlan.class, alarm).create();
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    private NotificationStudyPlan service;
+
+    /** Saves the plans, opens the plans screen, and starts the service as the alarm of plan id does. */
+    private Notification remind(String id, StudyPlanModel... stored) {
+        Utils.saveDataSingleItemDetails2(context, Utils.STUDY_PLAN, new ArrayList<>(Arrays.asList(stored)));
+        Robolectric.buildActivity(StudyPlan.class).setup();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (id.equals(intent.getStringExtra("id"))) {
+                service = Robolectric.buildService(NotificationStudyPlan.class, intent).create().startCommand(0, 1).get();
+                break;
+            }
+        }
         List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         return posted.isEmpty() ? null : posted.get(0);
     }
 
     @Test
+    public void eachPlanHasItsOwnStartAndEndRemindersAtTheirNextTimes() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        StudyPlanModel first = plan("1", "Algebra", tomorrow, "12:30 PM");
+        first.setStartTime("12:10 AM");
+        long before = System.currentTimeMillis();
+        Notification reminder = remind("1", first, plan("2", "Physics", tomorrow, "11:00 AM"));
+        long after = System.currentTimeMillis();
+
+        List<String> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            assertTrue("not in the past, and within a day", alarm.triggerAtTime >= before && alarm.triggerAtTime < after + 24 * 60 * 60 * 1000);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            reminders.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id")
+                    + String.format(" %02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        }
+        Collections.sort(reminders);
+        assertEquals(Arrays.asList("1 00:10", "1 12:30", "2 09:00", "2 11:00"), reminders);
+        assertEquals("the alarm's own plan", "Algebra", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void theReminderIsPostedForAPlanThatHasNotEnded() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Notification reminder = remind(plan("1", "Algebra", tomorrow, "11:30 PM"));
+        Notification reminder = remind("1", plan("1", "Algebra", tomorrow, "11:30 PM"));
 
         assertEquals("Algebra", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("09:00 AM - 11:30 PM", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -234,6 +311,11 @@ public class StudyPlanTest {
     public void noReminderIsPostedOnceThePlanHasEnded() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        assertNull(remind(plan("1", "Algebra", yesterday, "11:30 PM")));
+        assertNull(remind("1", plan("1", "Algebra", yesterday, "11:30 PM")));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        Calendar today = Calendar.getInstance();
+        assertNull("12 AM is midnight and 12 PM noon", remind("2",
+                plan("2", "Physics", today, today.get(Calendar.HOUR_OF_DAY) < 12 ? "12:00 AM" : "12:00 PM")));
     }
 }

@@ -29,11 +29,8 @@ import java.util.Calendar;
  * under Utils.STUDY_PLAN, then reopens ViewStudyPlan.
  */
 public class EditStudyPlan extends Activity implements View.OnClickListener {
-    /**
-     * Static view fields point at the most recent instance; every onCreate reassigns them.
-     */
-    static EditText topicET;
-    static EditText noteET;
+    EditText topicET;
+    EditText noteET;
     TextView topicTV, noteTv;
     TextView durationTv;
     Button addNewTopicBTN;
@@ -46,7 +43,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
     public static EditStudyPlan editStudyPlan;
 
 
-    static Spinner startSpinner, endSpinner;
+    Spinner startSpinner, endSpinner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,13 +145,13 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
     /**
      * Parses "hh:mm AM/PM" into the calendars' time fields; the date stays today's. For example,
-     * "07:30 PM" gives HOUR 7, MINUTE 30, AM_PM 1, i.e. 19:30. Any other layout throws on split
-     * indexing or parseInt.
+     * "07:30 PM" gives HOUR 7, MINUTE 30, AM_PM 1, i.e. 19:30, and "12:30 PM" gives HOUR 0, i.e.
+     * 12:30, since HOUR takes 0-11. Any other layout throws on split indexing or parseInt.
      */
     private void setUpCalender() {
         String[] etime = studyPlanModel.getEndTime().split(":");
         String[] amPm = etime[1].split(" ");
-        endCal.set(Calendar.HOUR, Integer.parseInt(etime[0]));
+        endCal.set(Calendar.HOUR, Integer.parseInt(etime[0]) % 12);
         endCal.set(Calendar.MINUTE, Integer.parseInt(amPm[0]));
         if (amPm[1].equals("PM"))
             endCal.set(Calendar.AM_PM, 1);
@@ -162,7 +159,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
         String[] stime = studyPlanModel.getStartTime().split(":");
         String[] amPm2 = stime[1].split(" ");
-        startCal.set(Calendar.HOUR, Integer.parseInt(stime[0]));
+        startCal.set(Calendar.HOUR, Integer.parseInt(stime[0]) % 12);
         startCal.set(Calendar.MINUTE, Integer.parseInt(amPm2[0]));
         if (amPm2[1].equals("PM"))
             startCal.set(Calendar.AM_PM, 1);
@@ -177,9 +174,8 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
             case R.id.addNewTopicBTN:
 
 
-                // The empty check runs before trim, so a whitespace-only topic passes and is saved
-                // as "".
-                if (!topicET.getText().toString().isEmpty()) {
+                // A topic of spaces only counts as empty.
+                if (!topicET.getText().toString().trim().isEmpty()) {
                     addNewTopicBTN.setVisibility(View.GONE);
 
                     // Closes the ViewStudyPlan already open so the one started below takes its
@@ -203,7 +199,8 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
                     // A top-level plan either holds nested models or is a model itself. A nested
                     // match is replaced at the same index and its parent plan is shown. Nested
-                    // entries with a null id are removed.
+                    // entries with a null id are removed, and the entry that moves into their
+                    // place is looked at next.
                     for (int i = 0; i < allPlan.size(); i++) {
                         if (allPlan.get(i).getStudyPlanModels() != null) {
                             for (int j = 0; j < allPlan.get(i).getStudyPlanModels().size(); j++) {
@@ -217,7 +214,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
                                     }
 
-                                } else allPlan.get(i).getStudyPlanModels().remove(j);
+                                } else allPlan.get(i).getStudyPlanModels().remove(j--);
 
                             }
                         } else {
@@ -305,11 +302,12 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                 }
 
                                 // The end is put on the start's day, then moved one day later when
-                                // its hour is before the start hour. This keeps a span over
+                                // its time is before the start time. This keeps a span over
                                 // midnight positive: 22:00 to 01:30 gives 210 minutes.
                                 endCal.set(Calendar.DATE, startCal.get(Calendar.DATE));
 
-                                if (hourOfDay < startCal.get(Calendar.HOUR_OF_DAY) && startCal.get(Calendar.DATE) == endCal.get(Calendar.DATE))
+                                if ((hourOfDay < startCal.get(Calendar.HOUR_OF_DAY) || (hourOfDay == startCal.get(Calendar.HOUR_OF_DAY)
+                                        && minute < startCal.get(Calendar.MINUTE))) && startCal.get(Calendar.DATE) == endCal.get(Calendar.DATE))
                                     endCal.set(Calendar.DATE, endCal.get(Calendar.DATE) + 1);
 
 
@@ -395,8 +393,9 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                 // With both on the same day, 23:00 to 01:00 is -1320 minutes,
                                 // which becomes 120 after adding 1440.
                                 int diffInMin2 = (int) ((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (1000 * 60));
-                                // wrap past midnight
+                                // wrap past midnight, and take back an end left on the next day
                                 if (diffInMin2<0)diffInMin2=diffInMin2+(24*60);
+                                if (diffInMin2>=24*60)diffInMin2=diffInMin2-(24*60);
                                 if (diffInMin2 > 59) {
                                     int goodH2 = (diffInMin2) / 60;
                                     int goodMin2 = (diffInMin2) - (goodH2 * 60);

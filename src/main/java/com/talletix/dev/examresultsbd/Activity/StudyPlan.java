@@ -111,7 +111,8 @@ public class StudyPlan extends Activity {
         Calendar startCal = Calendar.getInstance();
         String[] etime = studyPlanModel.getEndTime().split(":");
         String[] amPm = etime[1].split(" ");
-        endCal.set(Calendar.HOUR, Integer.parseInt(etime[0]));
+        // HOUR takes 0-11, so "12" is set as 0: 12 AM is midnight and 12 PM is noon.
+        endCal.set(Calendar.HOUR, Integer.parseInt(etime[0]) % 12);
         endCal.set(Calendar.MINUTE, (Integer.parseInt(amPm[0])-studyPlanModel.getNotiEnd()));
         // Anything other than exactly "PM" is treated as AM.
         if (amPm[1].equals("PM")){
@@ -122,11 +123,11 @@ public class StudyPlan extends Activity {
 
         // The end alarm is scheduled before the start alarm. The start time uses getNotiBefore in
         // the same way.
-        creteNotificationFinal(endCal,studyPlanModel);
+        creteNotificationFinal(endCal,studyPlanModel, "end");
 
         String[] stime = studyPlanModel.getStartTime().split(":");
         String[] amPm2 = stime[1].split(" ");
-        startCal.set(Calendar.HOUR, Integer.parseInt(stime[0]));
+        startCal.set(Calendar.HOUR, Integer.parseInt(stime[0]) % 12);
         startCal.set(Calendar.MINUTE, (Integer.parseInt(amPm2[0])-studyPlanModel.getNotiBefore()));
         if (amPm2[1].equals("PM")){
             startCal.set(Calendar.AM_PM,Calendar.PM);
@@ -134,23 +135,25 @@ public class StudyPlan extends Activity {
             startCal.set(Calendar.AM_PM,Calendar.AM);
         }
 
-        creteNotificationFinal(startCal,studyPlanModel);
+        creteNotificationFinal(startCal,studyPlanModel, "start");
 
 
 
 
     }
 
-    private static void creteNotificationFinal(Calendar c, StudyPlanModel studyPlanModel) {
+    private static void creteNotificationFinal(Calendar c, StudyPlanModel studyPlanModel, String which) {
         Intent myIntent = new Intent(context, NotificationStudyPlan.class);
         myIntent.putExtra("id",studyPlanModel.getId());
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Request code 0 with the same target service gives every call the same PendingIntent.
-        // Because of that, each setRepeating replaces the alarm set before it.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, myIntent, 0);
+        // The request code is the plan's id with "start" or "end", so each reminder has its own
+        // PendingIntent: scheduling one again replaces only itself.
+        PendingIntent pendingIntent = PendingIntent.getService(context, (studyPlanModel.getId() + which).hashCode(), myIntent, 0);
+        // A time already past today is set for tomorrow, so it does not fire on every resume.
+        if (c.getTimeInMillis() < System.currentTimeMillis())
+            c.add(Calendar.DATE, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The alarm repeats every 86,400,000 ms (24 hours). A trigger time already past fires
-            // right away. Below API 19 no alarm is set.
+            // The alarm repeats every 86,400,000 ms (24 hours). Below API 19 no alarm is set.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 1000*60*60*24, pendingIntent);
         }
     }

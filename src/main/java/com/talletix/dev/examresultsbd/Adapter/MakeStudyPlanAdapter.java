@@ -35,7 +35,8 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
     private String mType;
     private static Context context;
     /**
-     * Holds the holder bound most recently; save() reads its inputs through this field.
+     * Holds the holder bound most recently to the last row; save() reads its inputs through this
+     * field.
      */
     public ViewHolder view;
 
@@ -53,9 +54,10 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        // Rebinding any row, including one scrolled back into view, moves save() to that row's
+        // Rebinding the last row, as when it is scrolled back into view, moves save() to its
         // holder.
-        view = viewHolder;
+        if (position == dataList.size() - 1)
+            view = viewHolder;
         // Every row starts with today's date and the current time before any saved values are
         // applied.
         final Calendar c = Calendar.getInstance();
@@ -87,14 +89,15 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             else
                 viewHolder.endTimeTV.setText(String.format("%02d:%02d AM", hourOfDay, minute));
         }
-        // The last row is the one being edited, so it gets a zero duration and keeps the current
-        // date and time. Earlier rows show what was stored for them.
-        if (position == dataList.size() - 1) {
+        // The last row is the one being edited, so on its first bind it gets a zero duration and
+        // keeps the current date and time. Earlier rows, and the last row bound again, show what
+        // was stored for them.
+        if (position == dataList.size() - 1 && dataList.get(position).getStartTime() == null) {
             viewHolder.durationTv.setText(String.format("Duration: %02d Hour %02d Minute", 0, 0));
             dataList.get(position).setDuratiom(String.format("Duration: %02d Hour %02d Minute", 0, 0));
         } else showSavedItem(viewHolder, position);
-        // Writes the displayed values back into the model. For the last row this records the date
-        // and time at bind time.
+        // Writes the displayed values back into the model. On the last row's first bind this
+        // records the date and time at bind time.
         dataList.get(position).setStartTime(viewHolder.startTimeTV.getText().toString());
         dataList.get(position).setStartDate(viewHolder.startDayTV.getText().toString());
         dataList.get(position).setEndTime(viewHolder.endTimeTV.getText().toString());
@@ -135,7 +138,7 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
      * and stores nothing.
      */
     public void save() {
-        if (view.topicET.getText().toString().isEmpty()) {
+        if (view.topicET.getText().toString().trim().isEmpty()) {
             view.topicET.setError("Write a topic");
             Toast.makeText(context, "Write a topic", Toast.LENGTH_SHORT).show();
         } else {
@@ -171,14 +174,10 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
      * current adapter position.
      */
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        /**
-         * Static, so every holder shares these fields and they point at the views of the holder
-         * created last.
-         */
-        static EditText topicET, noteET;
+        EditText topicET, noteET;
         TextView topicTV, noteTv, durationTv, startDayTV, startTimeTV, endDayTV, endTimeTV;
         Button addNewTopicBTN;
-        static Spinner startSpinner, endSpinner;
+        Spinner startSpinner, endSpinner;
         LinearLayout startDay, startTime, endDay, endTime;
         /**
          * Both calendars start at the moment the holder is created, so durations use that day
@@ -302,6 +301,8 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
 
                                     // An end before the start is taken as falling on the next day
                                     if (diffInMin < 0) diffInMin = diffInMin + 24 * 60;
+                                    // An end left on the next day by an earlier pick is taken back
+                                    if (diffInMin >= 24 * 60) diffInMin = diffInMin - 24 * 60;
                                     // Splits minutes into hours and minutes: 135 gives "02 Hour 15
                                     // Minute". Below 60 both branches give the same text.
                                     if (diffInMin > 59) {
@@ -358,20 +359,17 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
                                             endTimeTV.setText(String.format("%02d:%02d AM", hourOfDay + 12, minute));
                                         else  endTimeTV.setText(String.format("%02d:%02d AM", hourOfDay, minute));
                                     }
-                                    // An end hour earlier than the start hour moves the end to the next day
+                                    // An end time earlier than the start time moves the end to the next day
                                     endcal.set(Calendar.DAY_OF_MONTH, startcal.get(Calendar.DAY_OF_MONTH));
-                                    // Only hours are compared, so an end in the same hour as the
-                                    // start stays on the start's day. Calendar is lenient by
-                                    // default, so one past the month's last day rolls into the
-                                    // next month.
-                                    if (hourOfDay < startcal.get(Calendar.HOUR_OF_DAY) && startcal.get(Calendar.DAY_OF_MONTH) == endcal.get(Calendar.DAY_OF_MONTH))
+                                    // Calendar is lenient by default, so one past the month's last
+                                    // day rolls into the next month.
+                                    if ((hourOfDay < startcal.get(Calendar.HOUR_OF_DAY) || (hourOfDay == startcal.get(Calendar.HOUR_OF_DAY)
+                                            && minute < startcal.get(Calendar.MINUTE))) && startcal.get(Calendar.DAY_OF_MONTH) == endcal.get(Calendar.DAY_OF_MONTH))
                                         endcal.set(Calendar.DAY_OF_MONTH, endcal.get(Calendar.DAY_OF_MONTH) + 1);
                                     // With a start of 23:00 and an end of 01:00, the end moves to
                                     // the next day and the difference is 120 minutes.
                                     endcal.set(Calendar.MINUTE, minute);
                                     endcal.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                                    // This path has no 24-hour wrap, so any negative difference
-                                    // left after the day adjustment is shown as it is.
                                     int diffInMin = (int) ((endcal.getTimeInMillis() - startcal.getTimeInMillis()) / (60 * 1000));
                                     if (diffInMin > 59) {
                                         int hour = diffInMin / 60;
@@ -392,7 +390,7 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
                 case R.id.addNewTopicBTN:
                     // A topic is required. Without one the row is left editable and nothing is
                     // stored.
-                    if (topicET.getText().toString().isEmpty()) {
+                    if (topicET.getText().toString().trim().isEmpty()) {
                         topicET.setError("Write a topic");
                     } else {
                         // The row is locked: the button and inputs are hidden and replaced by

@@ -36,25 +36,27 @@ public class NotificationStudyPlan extends Service {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
+        // The alarm names its plan; without an id the last plan is taken.
+        id = intent.getStringExtra("id");
         Log.e("shaki", "null");
 
         ArrayList<StudyPlanModel> arrayList = Utils.getAllStudyPlan(context,Utils.STUDY_PLAN);
         StudyPlanModel studyPlanModel = new StudyPlanModel();
 
 
-       // Picks the last plan (or last child plan with an id) in the list
+       // Picks the last plan (or child plan with an id) in the list whose id the alarm carries
        for(int i=0;i<arrayList.size();i++) {
            if (arrayList.get(i).getStudyPlanModels() != null) {
                for (int e = 0; e < arrayList.get(i).getStudyPlanModels().size(); e++) {
-                   if (((StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e)).getId() != null) {
+                   if (((StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e)).getId() != null
+                           && (id == null || id.equals(((StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e)).getId()))) {
                        studyPlanModel = (StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e);
                    }
                }
 
-           } else {
+           } else if (id == null || id.equals(arrayList.get(i).getId())) {
                studyPlanModel = arrayList.get(i);
            }
        }
@@ -72,7 +74,8 @@ public class NotificationStudyPlan extends Service {
         endCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(endDate[0]));
         endCal.set(Calendar.MONTH, Integer.parseInt(endDate[1]) - 1);
         endCal.set(Calendar.YEAR, Integer.parseInt(endDate[2]));
-        endCal.set(Calendar.HOUR, Integer.parseInt(endTime[0]));
+        // HOUR takes 0-11, so "12" is set as 0: 12 AM is midnight and 12 PM is noon.
+        endCal.set(Calendar.HOUR, Integer.parseInt(endTime[0]) % 12);
         // This relies on lenient Calendar normalisation. For example, 10:05 with notiEnd 15 sets
         // minute -10, which rolls back to 9:50.
         endCal.set(Calendar.MINUTE, Integer.parseInt(AmPm[0]) - studyPlanModel.getNotiEnd() );
@@ -115,10 +118,10 @@ public class NotificationStudyPlan extends Service {
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(m, mBuilder.build());
-            stopSelf();
 
         }
-
-
+        // The service stops whether or not a reminder was posted.
+        stopSelf();
+        return START_NOT_STICKY;
     }
 }
