@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase's DatabaseReference: a path into the JSON export that FirebaseDatabase
  * names. A listener gets the node's current snapshot on the main thread after the caller has
- * returned, as the real client hands it; the export does not change while the app runs.
+ * returned, as the real client hands it, unless it has been removed by then; the export does not
+ * change while the app runs.
  */
 package com.google.firebase.database;
 
@@ -14,8 +15,12 @@ import com.fasterxml.jackson.databind.node.MissingNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
+
+    private static final Set<ValueEventListener> LISTENERS = new HashSet<>();
 
     private final String path;
 
@@ -29,9 +34,12 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        LISTENERS.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!LISTENERS.contains(listener))
+                    return;
                 JsonNode node;
                 try {
                     node = read();
@@ -43,6 +51,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 
     private JsonNode read() throws IOException {

@@ -268,12 +268,13 @@ public class Utils {
 
 
     /**
-     * Stored in the file named by SUGGESTION, which getAllSuggestion reads back.
+     * Stored in a file of the exam's own, SUGGESTION followed by the exam, which getAllSuggestion
+     * reads back.
      */
-    public static void saveAllSuggestion(Context context, ArrayList<SubjectClass> subjectList) {
+    public static void saveAllSuggestion(Context context, String exam, ArrayList<SubjectClass> subjectList) {
 
         try {
-            FileOutputStream outputStream = context.openFileOutput(SUGGESTION, Context.MODE_PRIVATE);
+            FileOutputStream outputStream = context.openFileOutput(SUGGESTION + exam, Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
 
             if(objectOutputStream!=null)
@@ -348,13 +349,13 @@ public class Utils {
     /**
      * Never returns null; any read failure gives an empty list.
      */
-    public static ArrayList<SubjectClass> getAllSuggestion(Context activity) {
+    public static ArrayList<SubjectClass> getAllSuggestion(Context activity, String exam) {
 
         ArrayList<SubjectClass> tempSubjects = new ArrayList<>();
 
         FileInputStream outputStream = null;
         try {
-            outputStream = activity.openFileInput(SUGGESTION);
+            outputStream = activity.openFileInput(SUGGESTION + exam);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return tempSubjects;
@@ -424,8 +425,9 @@ public class Utils {
 
         ArrayList<SubjectChapter> items = new ArrayList<>();
 
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = context.openFileInput(subjectName);
+            fileInputStream = context.openFileInput(subjectName);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             items = (ArrayList) objectInputStream.readObject();
             objectInputStream.close();
@@ -434,6 +436,12 @@ public class Utils {
             }
         } catch (Exception ignored) {
             items = new ArrayList<>();
+            try {
+                if (fileInputStream != null)
+                    fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return items;
     }
@@ -441,8 +449,8 @@ public class Utils {
 
     /**
      * Read-modify-write of one subject's file. Every question in any chapter whose text equals the
-     * given one takes its done flag, so duplicate questions all change. A missing file is written
-     * back as an empty list.
+     * given one takes its done flag, so duplicate questions all change. A missing or unreadable
+     * file gives no chapters, and then nothing is written back over it.
      */
     public static void saveQuestionCheck(Context context, String subject, QuestionModel questions) {
 
@@ -457,7 +465,8 @@ public class Utils {
             }
         }
 
-        Utils.saveChapters(context, subject, ch);
+        if (!ch.isEmpty())
+            Utils.saveChapters(context, subject, ch);
 
     }
 

@@ -4,6 +4,7 @@ import static com.talletix.dev.examresultsbd.Ui.click;
 import static com.talletix.dev.examresultsbd.Ui.rows;
 import static com.talletix.dev.examresultsbd.Ui.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +48,35 @@ public class BoardQuestionRoutineTest {
         ImageSubjectName subjects = Robolectric.buildActivity(ImageSubjectName.class, science).setup().get();
         assertEquals(Arrays.asList("Physics", "Chemistry", "Biology"),
                 texts((RecyclerView) subjects.findViewById(R.id.subjectRecycle), R.id.subjectName));
+    }
+
+    @Test
+    public void aFailedReadClosesTheProgressAndSaysSo() {
+        String export = System.getProperty("firebase.database.export");
+        System.setProperty("firebase.database.export", export + ".missing");
+        try {
+            Robolectric.buildActivity(ImageSubjectName.class, new Intent().putExtra("exam", "SSC/MAD")).setup();
+            Ui.idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("firebase.database.export", export);
+        }
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsDataArrivesTakesNone() {
+        ActivityController<ImageSubjectName> subjects = Robolectric.buildActivity(ImageSubjectName.class,
+                new Intent().putExtra("exam", "SSC/MAD")).create();
+        subjects.destroy();
+        Ui.idle();
+        assertEquals(0, ((RecyclerView) subjects.get().findViewById(R.id.subjectRecycle)).getAdapter().getItemCount());
+
+        ActivityController<Routine> routine = Robolectric.buildActivity(Routine.class).create();
+        routine.get().PSC(null);
+        routine.destroy();
+        Ui.idle();
+        assertEquals(0, routine(routine.get()).size());
     }
 
     private static List<String> routine(Routine activity) {
@@ -74,11 +107,13 @@ public class BoardQuestionRoutineTest {
     @Test
     public void anExamWithoutARoutineSaysSo() {
         Routine activity = Robolectric.buildActivity(Routine.class).setup().get();
+        click(activity, "PSC");
         click(activity, "JSC");
 
         TextView noRoutine = activity.findViewById(R.id.noRoutine);
         assertEquals(View.VISIBLE, noRoutine.getVisibility());
         assertEquals("No Routine Found", noRoutine.getText().toString());
+        assertEquals("PSC's days are gone", 0, routine(activity).size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.talletix.dev.examresultsbd.Ui.rows;
 import static com.talletix.dev.examresultsbd.Ui.select;
 import static com.talletix.dev.examresultsbd.Ui.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,16 +60,16 @@ public class StudyTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(menu).getNextStartedActivity().getAction());
     }
 
-    private static SuggestionSubjectActivity subjects() {
+    private static SuggestionSubjectActivity subjects(String exam) {
         SuggestionSubjectActivity activity = Robolectric.buildActivity(SuggestionSubjectActivity.class,
-                new Intent().putExtra("exam", "SSC")).setup().get();
+                new Intent().putExtra("exam", exam)).setup().get();
         Ui.idle();
         return activity;
     }
 
     @Test
     public void theSubjectListComesFromTheDatabaseAndIsKeptForOffline() {
-        SuggestionSubjectActivity online = subjects();
+        SuggestionSubjectActivity online = subjects("SSC");
         RecyclerView list = online.findViewById(R.id.subjectRecycle);
         assertEquals(Arrays.asList("Physics", "Chemistry"), texts(list, R.id.subjectName));
 
@@ -74,15 +77,30 @@ public class StudyTest {
         System.clearProperty("firebase.database.export");
         try {
             assertEquals(Arrays.asList("Physics", "Chemistry"),
-                    texts((RecyclerView) subjects().findViewById(R.id.subjectRecycle), R.id.subjectName));
+                    texts((RecyclerView) subjects("SSC").findViewById(R.id.subjectRecycle), R.id.subjectName));
         } finally {
             System.setProperty("firebase.database.export", export);
         }
     }
 
     @Test
+    public void anotherExamShowsNoneOfTheStoredSubjectsAndItsProgressCloses() {
+        subjects("SSC");
+        SuggestionSubjectActivity jsc = subjects("JSC");
+        assertEquals(0, rows((RecyclerView) jsc.findViewById(R.id.subjectRecycle)).size());
+        assertFalse("no JSC node: the progress closes", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSubjectScreenLeftBeforeItsDataArrivesStoresNothing() {
+        Robolectric.buildActivity(SuggestionSubjectActivity.class, new Intent().putExtra("exam", "SSC")).create().destroy();
+        Ui.idle();
+        assertEquals(0, Utils.getAllSuggestion(RuntimeEnvironment.getApplication(), "SSC").size());
+    }
+
+    @Test
     public void aSubjectRowOpensItsSuggestions() {
-        SuggestionSubjectActivity activity = subjects();
+        SuggestionSubjectActivity activity = subjects("SSC");
         rows((RecyclerView) activity.findViewById(R.id.subjectRecycle)).get(1).performClick();
 
         Intent suggestions = shadowOf(activity).getNextStartedActivity();
@@ -93,7 +111,7 @@ public class StudyTest {
     }
 
     private static SuggestionActivity physics() {
-        ArrayList<SubjectClass> subjects = Utils.getAllSuggestion(subjects());
+        ArrayList<SubjectClass> subjects = Utils.getAllSuggestion(subjects("SSC"), "SSC");
         return Robolectric.buildActivity(SuggestionActivity.class,
                 new Intent().putExtra("obj", subjects.get(0))).setup().get();
     }

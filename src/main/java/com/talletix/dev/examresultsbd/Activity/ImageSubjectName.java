@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talletix.dev.examresultsbd.Adapter.SubjectAdapterImage;
@@ -35,6 +36,8 @@ public class ImageSubjectName extends Activity {
     private String examName;
     private InterstitialAd interstitial;
     private AdView adView;
+    private DatabaseReference questionRef;
+    private ValueEventListener questionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,13 +80,13 @@ public class ImageSubjectName extends Activity {
     private void getImage() {
 
         // addValueEventListener delivers the current data and again on every later change to this
-        // node.
-        FirebaseDatabase
+        // node, until onDestroy removes the listener.
+        questionRef = FirebaseDatabase
                 .getInstance()
                 .getReference()
                 .child("question")
-                .child(examName)
-                .addValueEventListener(new ValueEventListener() {
+                .child(examName);
+        questionListener = questionRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -109,13 +112,20 @@ public class ImageSubjectName extends Activity {
 
                     }
 
-                    // A failed or denied read does nothing here, so the progress dialog from
-                    // onCreate is left showing.
+                    // A failed or denied read closes the progress dialog from onCreate and says
+                    // so.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Utils.dissmissProcess();
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        questionRef.removeEventListener(questionListener);
     }
 
 

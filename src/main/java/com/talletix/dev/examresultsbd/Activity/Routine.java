@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.talletix.dev.examresultsbd.Adapter.RoutineAdapter;
@@ -33,6 +34,8 @@ public class Routine extends Activity {
     private com.google.android.gms.ads.InterstitialAd interstitial;
     private AdView adView;
     private RecyclerView mRecyclerView;
+    private DatabaseReference routineRef;
+    private ValueEventListener routineListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +66,16 @@ public class Routine extends Activity {
 
     }
     private void getRoutine(String exam){
-        // The listener stays registered and fires again whenever that node changes. Each tap
-        // registers one more listener.
-        FirebaseDatabase.getInstance().getReference().child("Routine").child(exam).addValueEventListener(new ValueEventListener() {
+        // The listener fires again whenever that node changes, until the next tap or onDestroy
+        // removes it.
+        if (routineListener != null)
+            routineRef.removeEventListener(routineListener);
+        routineRef = FirebaseDatabase.getInstance().getReference().child("Routine").child(exam);
+        routineListener = routineRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // A non-empty snapshot replaces the whole list. A missing node only shows "No
-                // Routine Found" and does not clear the rows already listed.
+                // A non-empty snapshot replaces the whole list. A missing node clears it and shows
+                // "No Routine Found".
                 if (dataSnapshot.exists()){
                     noRoutine.setVisibility(View.GONE);
                     routines.clear();
@@ -82,6 +88,8 @@ public class Routine extends Activity {
                 }else {
                     noRoutine.setVisibility(View.VISIBLE);
                     noRoutine.setText("No Routine Found");
+                    routines.clear();
+                    routineAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -96,6 +104,13 @@ public class Routine extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (routineListener != null)
+            routineRef.removeEventListener(routineListener);
     }
 
 

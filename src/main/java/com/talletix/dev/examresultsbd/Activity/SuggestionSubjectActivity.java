@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.talletix.dev.examresultsbd.Adapter.SubjectAdapter;
 import com.talletix.dev.examresultsbd.ModelClass.SubjectClass;
@@ -34,6 +35,8 @@ public class SuggestionSubjectActivity extends Activity {
 
     private Context context;
     private ArrayList<SubjectClass> subjects;
+    private DatabaseReference suggestionRef;
+    private ValueEventListener suggestionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +66,10 @@ public class SuggestionSubjectActivity extends Activity {
         examName = getIntent().getStringExtra("exam");
 
         /*
-        show the saved suggestions first; fresh ones are fetched
+        show the saved suggestions of this exam first; fresh ones are fetched
         from the database afterwards
          */
-        subjects = Utils.getAllSuggestion(context);
+        subjects = Utils.getAllSuggestion(context, examName);
         // Stored data is already available, so the dialog is closed instead of waiting for the
         // database.
         if (subjects.size() > 0) {
@@ -87,14 +90,15 @@ public class SuggestionSubjectActivity extends Activity {
 
 
     private void getSuggestion(String exam) {
-        // addValueEventListener stays attached, so every change under this exam clears the list,
-        // refills it and overwrites the stored copy. If the node does not exist, the current list
-        // is kept.
-        Utils.suggestionRef.child(exam).addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays attached until onDestroy, so every change under this exam
+        // clears the list, refills it and overwrites the stored copy. If the node does not exist,
+        // the current list is kept.
+        suggestionRef = Utils.suggestionRef.child(exam);
+        suggestionListener = suggestionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                Utils.dissmissProcess();
                 if (dataSnapshot.exists()) {
-                    Utils.dissmissProcess();
                     subjects.clear();
                     for (DataSnapshot data :
                             dataSnapshot.getChildren()) {
@@ -102,7 +106,7 @@ public class SuggestionSubjectActivity extends Activity {
                         subjects.add(subjectClass);
                     }
 
-                    Utils.saveAllSuggestion(context, subjects);
+                    Utils.saveAllSuggestion(context, exam, subjects);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -110,9 +114,16 @@ public class SuggestionSubjectActivity extends Activity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Utils.dissmissProcess();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        suggestionRef.removeEventListener(suggestionListener);
     }
 
     @Override

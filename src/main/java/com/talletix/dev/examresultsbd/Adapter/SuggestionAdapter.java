@@ -44,6 +44,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.chapterTv.setText(dataList.get(position).getChapter());
+        // A recycled row may have been folded for another chapter; each chapter starts open.
+        holder.questionView.setVisibility(View.VISIBLE);
+        holder.collopas.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
         // A new question adapter is built on every bind, so the nested list always shows the
         // questions of the chapter now bound to this row.
         QuestionAdapter subAdapter = new QuestionAdapter(dataList.get(position).getQuestions(), subjectName, context);
