@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -233,7 +236,25 @@ public class ResultBySmsTest {
     public void theShareButtonSharesAPictureOfTheResult() {
         ResultFromSMS activity = result("DPE", "Rahim;SSC Dhaka;RESULT: PASSED;GPA:5.00;LTRGD:101:A+,102:A");
         click(activity, "Share");
+        assertEquals("storage is asked for first", Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, "Share");
+        assertSharesAPicture(activity);
 
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ResultFromSMS older = result("DPE", "Rahim;SSC Dhaka;RESULT: PASSED;GPA:5.00;LTRGD:101:A+,102:A");
+            click(older, "Share");
+            assertSharesAPicture(older);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    private static void assertSharesAPicture(ResultFromSMS activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
@@ -200,14 +199,14 @@ public class ResultFromSMS extends Activity {
 
     /**
      * Copies the whole window into a JPEG at quality 100 in the external storage root, names it
-     * from Date.toString(), then shares it.
+     * from the time as yyyy-MM-dd_hh-mm-ss, then shares it.
      */
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence time = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + time + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();
             // The drawing cache is enabled only long enough for createBitmap to copy it.
             v1.setDrawingCacheEnabled(true);
@@ -223,6 +222,7 @@ public class ResultFromSMS extends Activity {
             shareResult(im);
         } catch (Throwable e) {
              e.printStackTrace();
+             Toast.makeText(context, "Unable to share the result", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -236,17 +236,17 @@ public class ResultFromSMS extends Activity {
     }
     /**
      * Called from a layout click. On API 23 and above, the storage permissions are requested when
-     * Settings.System.canWrite is false. Otherwise the screenshot is taken directly. Below API 23
-     * nothing happens.
+     * writing to storage is not granted. Otherwise the screenshot is taken directly, as it is
+     * below API 23, where the permissions come with the install.
      */
     public void shareResult(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.System.canWrite(this)) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, IMG_SCREENSHOT);
             } else {
                 takeScreenshot();
             }
-        }
+        } else takeScreenshot();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

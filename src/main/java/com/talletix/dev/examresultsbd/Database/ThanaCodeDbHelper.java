@@ -38,8 +38,9 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
     {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        // Opening here makes sure the asset copy exists before any query runs.
-        openDataBase();
+        // Opening here makes sure the asset copy exists before any query runs; the queries open
+        // their own connection, so this one is closed.
+        openDataBase().close();
 
     }
 
@@ -67,6 +68,7 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
                 theList.add(found);
             }
         }
+        src.close();
         // This closes the helper's database; the next query reopens it through
         // getReadableDatabase.
         close();
@@ -90,6 +92,7 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
                 theList.add(found);
             }
         }
+        src.close();
         close();
         if(theList.isEmpty())
             theList.add("Select District First");
@@ -107,6 +110,7 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
             int columnIndex = src.getColumnIndex(TABLE_Thana_code);
             theCode = src.getString(columnIndex);
         }
+        src.close();
         close();
         return theCode;
     }
