@@ -110,7 +110,7 @@ public class SmsPscActivity extends Activity {
 
     private void setYearSpinner() {
 
-        spnYear = (Spinner) findViewById(R.id.spnYear);
+        spnYear = findViewById(R.id.spnYear);
 
         // Index 0 is the "Select Year" placeholder, which sendSMSDPE rejects.
         final ArrayList<String> year = Utils.getYears();
@@ -149,7 +149,7 @@ public class SmsPscActivity extends Activity {
 
     private void setExamSpinner() {
 
-        spnExam = (Spinner) findViewById(R.id.spnExam);
+        spnExam = findViewById(R.id.spnExam);
 
 
         final ArrayList<String> exam = new ArrayList<>();
@@ -216,7 +216,7 @@ public class SmsPscActivity extends Activity {
 
     private void setDevisionSpinner() {
 
-        spnDivision = (Spinner) findViewById(R.id.spnDivision);
+        spnDivision = findViewById(R.id.spnDivision);
 
         // Names are passed unchanged to getDistrict, including the "Select one" entry at index 0.
         division.add("Select one");
@@ -264,7 +264,7 @@ public class SmsPscActivity extends Activity {
 
     private void setDistrictSpinner() {
 
-        spnDistrict = (Spinner) findViewById(R.id.spnDistrict);
+        spnDistrict = findViewById(R.id.spnDistrict);
 
 
         // Initializing an ArrayAdapter
@@ -300,7 +300,7 @@ public class SmsPscActivity extends Activity {
 
     private void setThanaSpinner() {
 
-        spnThana = (Spinner) findViewById(R.id.spnThana);
+        spnThana = findViewById(R.id.spnThana);
 
         // Reset on every rebuild so a code from the previous district is not sent; sendSMSDPE
         // treats "na" as no thana chosen.

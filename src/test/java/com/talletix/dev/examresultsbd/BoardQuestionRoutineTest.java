@@ -47,7 +47,7 @@ public class BoardQuestionRoutineTest {
         assertEquals("SSC/SSC/science", science.getStringExtra("exam"));
         ImageSubjectName subjects = Robolectric.buildActivity(ImageSubjectName.class, science).setup().get();
         assertEquals(Arrays.asList("Physics", "Chemistry", "Biology"),
-                texts((RecyclerView) subjects.findViewById(R.id.subjectRecycle), R.id.subjectName));
+                texts(subjects.findViewById(R.id.subjectRecycle), R.id.subjectName));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class BoardQuestionRoutineTest {
 
     private static List<String> routine(Routine activity) {
         List<String> days = new ArrayList<>();
-        for (View day : rows((RecyclerView) activity.findViewById(R.id.routineRecycleView))) {
+        for (View day : rows(activity.findViewById(R.id.routineRecycleView))) {
             StringBuilder text = new StringBuilder(((TextView) day.findViewById(R.id.dateTV)).getText());
             RecyclerView subjects = day.findViewById(R.id.morningSubView);
             List<String> morning = texts(subjects, R.id.morningSub);

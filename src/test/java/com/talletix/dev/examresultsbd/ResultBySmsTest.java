@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talletix.dev.examresultsbd.Activity.ResultFromSMS;
@@ -49,7 +48,7 @@ public class ResultBySmsTest {
 
     private SmsPscActivity form(int exam, String roll) {
         SmsPscActivity activity = Robolectric.buildActivity(SmsPscActivity.class).setup().get();
-        select((Spinner) activity.findViewById(R.id.spnExam), exam);
+        select(activity.findViewById(R.id.spnExam), exam);
         ((EditText) activity.findViewById(R.id.etRoll)).setText(roll);
         return activity;
     }
@@ -57,10 +56,10 @@ public class ResultBySmsTest {
     private SmsPscActivity thanaForm(int year, int district, int thana) {
         SmsPscActivity activity = form(1, "123456");
         ((RadioButton) activity.findViewById(R.id.thanaCodeRB)).performClick();
-        select((Spinner) activity.findViewById(R.id.spnYear), year);
-        select((Spinner) activity.findViewById(R.id.spnDivision), 1);
-        select((Spinner) activity.findViewById(R.id.spnDistrict), district);
-        select((Spinner) activity.findViewById(R.id.spnThana), thana);
+        select(activity.findViewById(R.id.spnYear), year);
+        select(activity.findViewById(R.id.spnDivision), 1);
+        select(activity.findViewById(R.id.spnDistrict), district);
+        select(activity.findViewById(R.id.spnThana), thana);
         return activity;
     }
 

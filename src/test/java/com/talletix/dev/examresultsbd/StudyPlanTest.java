@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talletix.dev.examresultsbd.Activity.EditStudyPlan;
@@ -59,7 +58,7 @@ public class StudyPlanTest {
 
     private static List<String> listed(ActivityController<StudyPlan> plans) {
         plans.pause().resume();
-        return texts((RecyclerView) plans.get().findViewById(R.id.studyPlanRecycleView), R.id.topicTV);
+        return texts(plans.get().findViewById(R.id.studyPlanRecycleView), R.id.topicTV);
     }
 
     private static MakeStudyPlan newPlan(ActivityController<StudyPlan> plans) {
@@ -68,7 +67,7 @@ public class StudyPlanTest {
     }
 
     private static View row(MakeStudyPlan maker, int position, String topic) {
-        View row = rows((RecyclerView) maker.findViewById(R.id.makeStudyPlanRecycle)).get(position);
+        View row = rows(maker.findViewById(R.id.makeStudyPlanRecycle)).get(position);
         ((EditText) row.findViewById(R.id.topicET)).setText(topic);
         return row;
     }
@@ -78,8 +77,8 @@ public class StudyPlanTest {
         ActivityController<StudyPlan> plans = Robolectric.buildActivity(StudyPlan.class).setup();
         MakeStudyPlan maker = newPlan(plans);
         View row = row(maker, 0, " Algebra ");
-        select((Spinner) row.findViewById(R.id.startSpinner), 2);
-        select((Spinner) row.findViewById(R.id.endSpinner), 6);
+        select(row.findViewById(R.id.startSpinner), 2);
+        select(row.findViewById(R.id.endSpinner), 6);
         pickTime(row, R.id.startTime, 9, 0);
         pickTime(row, R.id.endTime, 10, 30);
         RecyclerView list = maker.findViewById(R.id.makeStudyPlanRecycle);
@@ -105,7 +104,7 @@ public class StudyPlanTest {
         MakeStudyPlan maker = newPlan(Robolectric.buildActivity(StudyPlan.class).setup());
         click(maker, "Save plan");
 
-        View row = rows((RecyclerView) maker.findViewById(R.id.makeStudyPlanRecycle)).get(0);
+        View row = rows(maker.findViewById(R.id.makeStudyPlanRecycle)).get(0);
         assertEquals("Write a topic", ((EditText) row.findViewById(R.id.topicET)).getError().toString());
         assertFalse(maker.isFinishing());
         assertEquals(0, saved().size());
@@ -141,11 +140,11 @@ public class StudyPlanTest {
         click(dialog.getWindow().getDecorView(), "Save");
 
         assertEquals(Arrays.asList("Mathematics"), listed(plans));
-        rows((RecyclerView) plans.get().findViewById(R.id.studyPlanRecycleView)).get(0).performClick();
+        rows(plans.get().findViewById(R.id.studyPlanRecycleView)).get(0).performClick();
         Intent view = shadowOf(plans.get()).getNextStartedActivity();
         ViewStudyPlan topics = Robolectric.buildActivity(ViewStudyPlan.class, view).setup().get();
         assertEquals(Arrays.asList("Algebra", "Geometry"),
-                texts((RecyclerView) topics.findViewById(R.id.studyPlanRecycleView), R.id.topicTV));
+                texts(topics.findViewById(R.id.studyPlanRecycleView), R.id.topicTV));
     }
 
     private static StudyPlanModel plan(String id, String topic, Calendar day, String endTime) {
@@ -163,7 +162,7 @@ public class StudyPlanTest {
         Utils.saveDataSingleItemDetails2(context, Utils.STUDY_PLAN, new ArrayList<>(Arrays.asList(stored)));
         ViewStudyPlan view = Robolectric.buildActivity(ViewStudyPlan.class,
                 new Intent().putExtra(Utils.STUDY_PLAN, stored[0])).setup().get();
-        rows((RecyclerView) view.findViewById(R.id.studyPlanRecycleView)).get(row).findViewById(R.id.editButt).performClick();
+        rows(view.findViewById(R.id.studyPlanRecycleView)).get(row).findViewById(R.id.editButt).performClick();
         return Robolectric.buildActivity(EditStudyPlan.class, shadowOf(view).getNextStartedActivity()).setup().get();
     }
 

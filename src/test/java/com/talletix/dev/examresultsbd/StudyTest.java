@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.Spinner;
 
 import com.talletix.dev.examresultsbd.Activity.StudyActivity;
 import com.talletix.dev.examresultsbd.Activity.SuggestionActivity;
@@ -77,7 +76,7 @@ public class StudyTest {
         System.clearProperty("firebase.database.export");
         try {
             assertEquals(Arrays.asList("Physics", "Chemistry"),
-                    texts((RecyclerView) subjects("SSC").findViewById(R.id.subjectRecycle), R.id.subjectName));
+                    texts(subjects("SSC").findViewById(R.id.subjectRecycle), R.id.subjectName));
         } finally {
             System.setProperty("firebase.database.export", export);
         }
@@ -87,7 +86,7 @@ public class StudyTest {
     public void anotherExamShowsNoneOfTheStoredSubjectsAndItsProgressCloses() {
         subjects("SSC");
         SuggestionSubjectActivity jsc = subjects("JSC");
-        assertEquals(0, rows((RecyclerView) jsc.findViewById(R.id.subjectRecycle)).size());
+        assertEquals(0, rows(jsc.findViewById(R.id.subjectRecycle)).size());
         assertFalse("no JSC node: the progress closes", ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -101,7 +100,7 @@ public class StudyTest {
     @Test
     public void aSubjectRowOpensItsSuggestions() {
         SuggestionSubjectActivity activity = subjects("SSC");
-        rows((RecyclerView) activity.findViewById(R.id.subjectRecycle)).get(1).performClick();
+        rows(activity.findViewById(R.id.subjectRecycle)).get(1).performClick();
 
         Intent suggestions = shadowOf(activity).getNextStartedActivity();
         assertEquals(SuggestionActivity.class.getName(), suggestions.getComponent().getClassName());
@@ -119,8 +118,8 @@ public class StudyTest {
     /** The question rows of each chapter in turn. */
     private static List<View> questionRows(SuggestionActivity activity) {
         List<View> questions = new ArrayList<>();
-        for (View chapter : rows((RecyclerView) activity.findViewById(R.id.suggestionView)))
-            questions.addAll(rows((RecyclerView) chapter.findViewById(R.id.questionView)));
+        for (View chapter : rows(activity.findViewById(R.id.suggestionView)))
+            questions.addAll(rows(chapter.findViewById(R.id.questionView)));
         return questions;
     }
 
@@ -144,9 +143,9 @@ public class StudyTest {
     }
 
     private static void filter(SuggestionActivity activity, int done, int type, int importance) {
-        select((Spinner) activity.findViewById(R.id.isDone), done);
-        select((Spinner) activity.findViewById(R.id.questionTypeSpinner), type);
-        select((Spinner) activity.findViewById(R.id.importentSpinner), importance);
+        select(activity.findViewById(R.id.isDone), done);
+        select(activity.findViewById(R.id.questionTypeSpinner), type);
+        select(activity.findViewById(R.id.importentSpinner), importance);
     }
 
     @Test
@@ -165,7 +164,7 @@ public class StudyTest {
         filter(activity, 2, 1, 2);
         assertEquals("all three together", Arrays.asList(Q4), questions(activity));
         assertEquals("a chapter stays when none of its questions does", 2,
-                rows((RecyclerView) activity.findViewById(R.id.suggestionView)).size());
+                rows(activity.findViewById(R.id.suggestionView)).size());
         filter(activity, 0, 0, 0);
         assertEquals(Arrays.asList(Q1, Q2, Q3, Q4, Q5), questions(activity));
     }
@@ -173,7 +172,7 @@ public class StudyTest {
     @Test
     public void aChapterFoldsAndOpens() {
         SuggestionActivity activity = physics();
-        View chapter = rows((RecyclerView) activity.findViewById(R.id.suggestionView)).get(0);
+        View chapter = rows(activity.findViewById(R.id.suggestionView)).get(0);
         View questions = chapter.findViewById(R.id.questionView);
         ImageView arrow = chapter.findViewById(R.id.collopas);
 

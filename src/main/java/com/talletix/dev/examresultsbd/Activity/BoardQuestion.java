@@ -26,7 +26,7 @@ public class BoardQuestion extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boardq);
         context=this;
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -77,7 +77,7 @@ public class BoardQuestion extends Activity {
      * Only ever sets the panel to VISIBLE; nothing here hides it again.
      */
     public void SSCGroup(View view) {
-        LinearLayout sscGroup = (LinearLayout) findViewById(R.id.sscGroup);
+        LinearLayout sscGroup = findViewById(R.id.sscGroup);
         sscGroup.setVisibility(View.VISIBLE);
     }
 
@@ -119,7 +119,7 @@ public class BoardQuestion extends Activity {
      * Reveals the exam list panel; like SSCGroup, it never hides it.
      */
     public void SSCQuestion(View view) {
-        LinearLayout sscExam = (LinearLayout) findViewById(R.id.sscExams);
+        LinearLayout sscExam = findViewById(R.id.sscExams);
         sscExam.setVisibility(View.VISIBLE);
     }
 

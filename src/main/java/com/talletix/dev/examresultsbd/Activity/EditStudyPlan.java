@@ -55,22 +55,22 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
         studyPlanModel = (StudyPlanModel) (getIntent().getSerializableExtra("obj"));
         allPlan = Utils.getAllStudyPlan(context, Utils.STUDY_PLAN);
         //textViews
-        topicET = (EditText) findViewById(R.id.topicET);
-        noteET = (EditText) findViewById(R.id.noteET);
-        noteTv = (TextView) findViewById(R.id.noteTv);
-        topicTV = (TextView) findViewById(R.id.topicTV);
-        durationTv = (TextView) findViewById(R.id.durationTV);
-        startDayTV = (TextView) findViewById(R.id.startDayTV);
-        startTimeTV = (TextView) findViewById(R.id.startTimeTV);
-        endDayTV = (TextView) findViewById(R.id.endDayTV);
-        endTimeTV = (TextView) findViewById(R.id.endTimeTV);
+        topicET = findViewById(R.id.topicET);
+        noteET = findViewById(R.id.noteET);
+        noteTv = findViewById(R.id.noteTv);
+        topicTV = findViewById(R.id.topicTV);
+        durationTv = findViewById(R.id.durationTV);
+        startDayTV = findViewById(R.id.startDayTV);
+        startTimeTV = findViewById(R.id.startTimeTV);
+        endDayTV = findViewById(R.id.endDayTV);
+        endTimeTV = findViewById(R.id.endTimeTV);
 
-        addNewTopicBTN = (Button) findViewById(R.id.addNewTopicBTN);
+        addNewTopicBTN = findViewById(R.id.addNewTopicBTN);
         //LayOut
-        startDay = (LinearLayout) findViewById(R.id.startDay);
-        startTime = (LinearLayout) findViewById(R.id.startTime);
-        endDay = (LinearLayout) findViewById(R.id.endDay);
-        endTime = (LinearLayout) findViewById(R.id.endTime);
+        startDay = findViewById(R.id.startDay);
+        startTime = findViewById(R.id.startTime);
+        endDay = findViewById(R.id.endDay);
+        endTime = findViewById(R.id.endTime);
 
         addNewTopicBTN.setOnClickListener(this);
         startDay.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
         ArrayList<String> noti = new ArrayList<>();
 
-        startSpinner = (Spinner) findViewById(R.id.startSpinner);
+        startSpinner = findViewById(R.id.startSpinner);
         ArrayList<String> firstItem;
         firstItem = Utils.getTimesMin();
         // Index 0 is a placeholder. Spinner positions are later used as indexes into
@@ -102,7 +102,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
         dataAdapterTime.setDropDownViewResource(R.layout.custom_spinner_list_small);
         startSpinner.setAdapter(dataAdapterTime);
 
-        endSpinner = (Spinner) findViewById(R.id.endSpinner);
+        endSpinner = findViewById(R.id.endSpinner);
         noti = new ArrayList<>();
         ArrayList<String> firstItem2;
         firstItem2 = Utils.getTimesMin();

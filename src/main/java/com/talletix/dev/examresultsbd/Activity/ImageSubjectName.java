@@ -43,7 +43,7 @@ public class ImageSubjectName extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_subject_name);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -64,7 +64,7 @@ public class ImageSubjectName extends Activity {
         examName = getIntent().getStringExtra("exam");
 
         subjects = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.subjectRecycle);
+        mRecyclerView = findViewById(R.id.subjectRecycle);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);

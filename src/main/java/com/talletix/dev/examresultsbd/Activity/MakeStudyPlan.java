@@ -35,13 +35,13 @@ public class MakeStudyPlan extends Activity {
         studyPlanModels = new ArrayList<>();
         // The list starts with one blank model so one empty row is shown for input.
         studyPlanModels.add(new StudyPlanModel());
-        mRecyclerView = (RecyclerView)findViewById(R.id.makeStudyPlanRecycle);
+        mRecyclerView = findViewById(R.id.makeStudyPlanRecycle);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         adapter = new MakeStudyPlanAdapter(studyPlanModels,context);
         mRecyclerView.setAdapter(adapter);
-        topic = (TextView)findViewById(R.id.topicET);
+        topic = findViewById(R.id.topicET);
     }
 
     /**
@@ -67,9 +67,9 @@ public class MakeStudyPlan extends Activity {
     private void showSubjectDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_subject_name);
-        final EditText subjectName = (EditText)dialog.findViewById(R.id.subjectName);
-        Button cancel = (Button)dialog.findViewById(R.id.cancleBtn);
-        Button save = (Button)dialog.findViewById(R.id.saveBtn);
+        final EditText subjectName = dialog.findViewById(R.id.subjectName);
+        Button cancel = dialog.findViewById(R.id.cancleBtn);
+        Button save = dialog.findViewById(R.id.saveBtn);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,7 +31,7 @@ public class Routine extends Activity {
     private ArrayList<RoutineDay> routines;
     private RoutineAdapter routineAdapter;
     private Context context;
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private AdView adView;
     private RecyclerView mRecyclerView;
     private DatabaseReference routineRef;
@@ -41,7 +41,7 @@ public class Routine extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routine);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         context = this;

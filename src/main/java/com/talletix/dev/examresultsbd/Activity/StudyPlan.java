@@ -31,7 +31,7 @@ public class StudyPlan extends Activity {
     private static StudyPlanAdapter adapter;
     private static ArrayList<StudyPlanModel> studyPlanModels;
     private static RecyclerView mRecyclerView;
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private AdView adView;
     private static Context context ;
 
@@ -40,7 +40,7 @@ public class StudyPlan extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_plan);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitial = new InterstitialAd(this);
@@ -49,7 +49,7 @@ public class StudyPlan extends Activity {
         AdRequest adRequestInt = new AdRequest.Builder().build();
         interstitial.loadAd(adRequestInt);
         studyPlanModels = Utils.getAllStudyPlan(context,Utils.STUDY_PLAN);
-        mRecyclerView = (RecyclerView) findViewById(R.id.studyPlanRecycleView);
+        mRecyclerView = findViewById(R.id.studyPlanRecycleView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -90,8 +90,8 @@ public class StudyPlan extends Activity {
         for (int i=0; i<studyPlanModels.size(); i++){
             if (studyPlanModels.get(i).getStudyPlanModels() != null){
                 for (int j=0; j<studyPlanModels.get(i).getStudyPlanModels().size(); j++){
-                    if (((StudyPlanModel) studyPlanModels.get(i).getStudyPlanModels().get(j)).getId() != null){
-                        creteNotification((StudyPlanModel) studyPlanModels.get(i).getStudyPlanModels().get(j));
+                    if (studyPlanModels.get(i).getStudyPlanModels().get(j).getId() != null){
+                        creteNotification(studyPlanModels.get(i).getStudyPlanModels().get(j));
                     }
                 }
             }else {

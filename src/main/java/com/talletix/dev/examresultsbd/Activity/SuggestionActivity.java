@@ -50,7 +50,7 @@ public class SuggestionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -71,8 +71,8 @@ public class SuggestionActivity extends Activity {
         saveAllChapterOffline();
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.suggestionView);
-        subjectName = (TextView) findViewById(R.id.subjectName);
+        mRecyclerView = findViewById(R.id.suggestionView);
+        subjectName = findViewById(R.id.subjectName);
         subjectName.setText(subjectClass.getSubjectName());
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -107,9 +107,9 @@ public class SuggestionActivity extends Activity {
      * also reports its initial selection, so filterQuestion can run right after setup.
      */
     private void setSpinner() {
-        doneSpinner = (Spinner) findViewById(R.id.isDone);
-        questionTypeSpinner = (Spinner) findViewById(R.id.questionTypeSpinner);
-        importentSpinner = (Spinner) findViewById(R.id.importentSpinner);
+        doneSpinner = findViewById(R.id.isDone);
+        questionTypeSpinner = findViewById(R.id.questionTypeSpinner);
+        importentSpinner = findViewById(R.id.importentSpinner);
 
 
         // "All" must stay at position 0 in every spinner, because the filters treat position 0 as

@@ -43,7 +43,7 @@ public class SuggestionSubjectActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ssc);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitial = new InterstitialAd(this);
@@ -76,7 +76,7 @@ public class SuggestionSubjectActivity extends Activity {
             Utils.dissmissProcess();
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.subjectRecycle);
+        mRecyclerView = findViewById(R.id.subjectRecycle);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);

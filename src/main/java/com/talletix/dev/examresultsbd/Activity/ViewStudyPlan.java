@@ -37,7 +37,7 @@ public class ViewStudyPlan extends Activity {
         studyPlan = this;
         studyPlanModel = (StudyPlanModel) getIntent().getSerializableExtra(Utils.STUDY_PLAN);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.studyPlanRecycleView);
+        mRecyclerView = findViewById(R.id.studyPlanRecycleView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -189,22 +189,22 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             super(itemView);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
-            topicET = (EditText) itemView.findViewById(R.id.topicET);
-            noteET = (EditText) itemView.findViewById(R.id.noteET);
-            noteTv = (TextView) itemView.findViewById(R.id.noteTv);
-            topicTV = (TextView) itemView.findViewById(R.id.topicTV);
-            durationTv = (TextView) itemView.findViewById(R.id.durationTV);
-            startDayTV = (TextView) itemView.findViewById(R.id.startDayTV);
-            startTimeTV = (TextView) itemView.findViewById(R.id.startTimeTV);
-            endDayTV = (TextView) itemView.findViewById(R.id.endDayTV);
-            endTimeTV = (TextView) itemView.findViewById(R.id.endTimeTV);
+            topicET = itemView.findViewById(R.id.topicET);
+            noteET = itemView.findViewById(R.id.noteET);
+            noteTv = itemView.findViewById(R.id.noteTv);
+            topicTV = itemView.findViewById(R.id.topicTV);
+            durationTv = itemView.findViewById(R.id.durationTV);
+            startDayTV = itemView.findViewById(R.id.startDayTV);
+            startTimeTV = itemView.findViewById(R.id.startTimeTV);
+            endDayTV = itemView.findViewById(R.id.endDayTV);
+            endTimeTV = itemView.findViewById(R.id.endTimeTV);
 
-            addNewTopicBTN = (Button) itemView.findViewById(R.id.addNewTopicBTN);
+            addNewTopicBTN = itemView.findViewById(R.id.addNewTopicBTN);
 
-            startDay = (LinearLayout) itemView.findViewById(R.id.startDay);
-            startTime = (LinearLayout) itemView.findViewById(R.id.startTime);
-            endDay = (LinearLayout) itemView.findViewById(R.id.endDay);
-            endTime = (LinearLayout) itemView.findViewById(R.id.endTime);
+            startDay = itemView.findViewById(R.id.startDay);
+            startTime = itemView.findViewById(R.id.startTime);
+            endDay = itemView.findViewById(R.id.endDay);
+            endTime = itemView.findViewById(R.id.endTime);
             addNewTopicBTN.setOnClickListener(this);
             startDay.setOnClickListener(this);
             startTime.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             startcal = Calendar.getInstance();
             endcal = Calendar.getInstance();
             ArrayList<String> allItems = new ArrayList<>();
-            startSpinner = (Spinner)itemView.findViewById(R.id.startSpinner);
+            startSpinner = itemView.findViewById(R.id.startSpinner);
             ArrayList<String> times = Utils.getTimesMin();
             // Inserts the prompt as position 0, which moves every real entry down by one.
             times.add(0, "Select alarm time");
@@ -227,7 +227,7 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             };
             timesAdapter.setDropDownViewResource(R.layout.custom_spinner_list_small);
             startSpinner.setAdapter(timesAdapter);
-            endSpinner = (Spinner)itemView.findViewById(R.id.endSpinner);
+            endSpinner = itemView.findViewById(R.id.endSpinner);
             allItems = new ArrayList<>();
             times = Utils.getTimesMin();
             times.add(0, "Select alarm time");

@@ -14,7 +14,6 @@ import com.talletix.dev.examresultsbd.Activity.EditStudyPlan;
 import com.talletix.dev.examresultsbd.ModelClass.StudyPlanModel;
 import com.talletix.dev.examresultsbd.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -98,9 +97,8 @@ public class ViewStudyPlanAdapter extends RecyclerView.Adapter<ViewStudyPlanAdap
             if (view.getId() == R.id.editButt){
                 Intent intent = new Intent (context, EditStudyPlan.class);
                 // The position is read at click time. The model is passed whole under the key
-                // "obj", and the cast throws ClassCastException if StudyPlanModel is not
-                // Serializable.
-                intent.putExtra("obj", (Serializable) dataList.get(getAdapterPosition()));
+                // "obj".
+                intent.putExtra("obj", dataList.get(getAdapterPosition()));
                 context.startActivity(intent);
             }
 

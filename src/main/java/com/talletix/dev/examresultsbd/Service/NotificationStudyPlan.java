@@ -50,9 +50,9 @@ public class NotificationStudyPlan extends Service {
        for(int i=0;i<arrayList.size();i++) {
            if (arrayList.get(i).getStudyPlanModels() != null) {
                for (int e = 0; e < arrayList.get(i).getStudyPlanModels().size(); e++) {
-                   if (((StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e)).getId() != null
-                           && (id == null || id.equals(((StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e)).getId()))) {
-                       studyPlanModel = (StudyPlanModel) arrayList.get(i).getStudyPlanModels().get(e);
+                   if (arrayList.get(i).getStudyPlanModels().get(e).getId() != null
+                           && (id == null || id.equals(arrayList.get(i).getStudyPlanModels().get(e).getId()))) {
+                       studyPlanModel = arrayList.get(i).getStudyPlanModels().get(e);
                    }
                }
 
