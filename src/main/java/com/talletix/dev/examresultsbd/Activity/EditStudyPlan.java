@@ -145,7 +145,7 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
 
     /**
      * Parses "hh:mm AM/PM" into the calendars' time fields; the date stays today's. For example,
-     * "07:30 PM" gives HOUR 7, MINUTE 30, AM_PM 1, i.e. 19:30, and "12:30 PM" gives HOUR 0, i.e.
+     * "07:30 PM" gives HOUR 7, MINUTE 30, AM_PM PM, i.e. 19:30, and "12:30 PM" gives HOUR 0, i.e.
      * 12:30, since HOUR takes 0-11. Any other layout throws on split indexing or parseInt.
      */
     private void setUpCalender() {
@@ -154,16 +154,16 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
         endCal.set(Calendar.HOUR, Integer.parseInt(etime[0]) % 12);
         endCal.set(Calendar.MINUTE, Integer.parseInt(amPm[0]));
         if (amPm[1].equals("PM"))
-            endCal.set(Calendar.AM_PM, 1);
-        else endCal.set(Calendar.AM_PM, 0);
+            endCal.set(Calendar.AM_PM, Calendar.PM);
+        else endCal.set(Calendar.AM_PM, Calendar.AM);
 
         String[] stime = studyPlanModel.getStartTime().split(":");
         String[] amPm2 = stime[1].split(" ");
         startCal.set(Calendar.HOUR, Integer.parseInt(stime[0]) % 12);
         startCal.set(Calendar.MINUTE, Integer.parseInt(amPm2[0]));
         if (amPm2[1].equals("PM"))
-            startCal.set(Calendar.AM_PM, 1);
-        else startCal.set(Calendar.AM_PM, 0);
+            startCal.set(Calendar.AM_PM, Calendar.PM);
+        else startCal.set(Calendar.AM_PM, Calendar.AM);
     }
 
 

@@ -153,8 +153,8 @@ public class StudyPlan extends Activity {
         if (c.getTimeInMillis() < System.currentTimeMillis())
             c.add(Calendar.DATE, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The alarm repeats every 86,400,000 ms (24 hours). Below API 19 no alarm is set.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 1000*60*60*24, pendingIntent);
+            // The alarm repeats every day. Below API 19 no alarm is set.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 
