@@ -399,8 +399,7 @@ public class SmsPscActivity extends Activity {
             // missing SMS permission, reaches the failure branch.
             smsManager.sendTextMessage("16222", null, message, null, null);
 
-            Toast t = Toast.makeText(this, "Wait for the result SMS", Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(this, "Wait for the result SMS", Toast.LENGTH_LONG).show();
             Intent i = new Intent(this, waitingActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);

@@ -149,9 +149,7 @@ public class Utils {
                 .baseUrl("http://stat.eboardresults.com/eb/app/stud/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        GetDataInterface getDataInterface = retrofit.create(GetDataInterface.class);
-
-        return getDataInterface;
+        return retrofit.create(GetDataInterface.class);
     }
 
 

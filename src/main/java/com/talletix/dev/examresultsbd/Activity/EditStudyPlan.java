@@ -83,35 +83,28 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
         endCal = Calendar.getInstance();
 
 
-        ArrayList<String> noti = new ArrayList<>();
-
         startSpinner = findViewById(R.id.startSpinner);
-        ArrayList<String> firstItem;
-        firstItem = Utils.getTimesMin();
+        ArrayList<String> startTimes = Utils.getTimesMin();
         // Index 0 is a placeholder. Spinner positions are later used as indexes into
         // Utils.getTimes(), so that list must line up with this one for the stored value to match
         // the shown label.
-        firstItem.add(0, "Select one");
-        ArrayList<String> finalTimes = firstItem;
-        ArrayAdapter<String> dataAdapterTime = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_small, finalTimes) {
+        startTimes.add(0, "Select one");
+        ArrayAdapter<String> dataAdapterTime = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_small, startTimes) {
             @Override
             public int getCount() {
-                return finalTimes.size();
+                return startTimes.size();
             }
         };
         dataAdapterTime.setDropDownViewResource(R.layout.custom_spinner_list_small);
         startSpinner.setAdapter(dataAdapterTime);
 
         endSpinner = findViewById(R.id.endSpinner);
-        noti = new ArrayList<>();
-        ArrayList<String> firstItem2;
-        firstItem2 = Utils.getTimesMin();
-        firstItem2.add(0, "Select one");
-        ArrayList<String> finalTimes2 = firstItem2;
-        ArrayAdapter<String> dataAdapterTime2 = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_small, finalTimes2) {
+        ArrayList<String> endTimes = Utils.getTimesMin();
+        endTimes.add(0, "Select one");
+        ArrayAdapter<String> dataAdapterTime2 = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_small, endTimes) {
             @Override
             public int getCount() {
-                return finalTimes2.size();
+                return endTimes.size();
             }
         };
         dataAdapterTime2.setDropDownViewResource(R.layout.custom_spinner_list_small);

@@ -165,9 +165,6 @@ public class ResultFromSMS extends Activity {
                     board.setText(part[1].trim().toUpperCase());
                     resultTv.setText(part[2].trim().toUpperCase());
                     gpa.setText(part[3].trim().toUpperCase());
-                    String exam_name;
-                    String[] examss = part[1].trim().split(" ");
-                    exam_name = examss[0].trim();
                     if (result.contains("RESULT: ABSENT")) {
 
 

@@ -212,7 +212,6 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             endTime.setOnClickListener(this);
             startcal = Calendar.getInstance();
             endcal = Calendar.getInstance();
-            ArrayList<String> allItems = new ArrayList<>();
             startSpinner = itemView.findViewById(R.id.startSpinner);
             ArrayList<String> times = Utils.getTimesMin();
             // Inserts the prompt as position 0, which moves every real entry down by one.
@@ -228,7 +227,6 @@ public class MakeStudyPlanAdapter extends RecyclerView.Adapter<MakeStudyPlanAdap
             timesAdapter.setDropDownViewResource(R.layout.custom_spinner_list_small);
             startSpinner.setAdapter(timesAdapter);
             endSpinner = itemView.findViewById(R.id.endSpinner);
-            allItems = new ArrayList<>();
             times = Utils.getTimesMin();
             times.add(0, "Select alarm time");
             final ArrayList<String> finalTimes2 = times;

@@ -99,8 +99,6 @@ public class NotificationStudyPlan extends Service {
             Intent backIntent = new Intent(context, StudyPlan.class);
             backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Intent resultIntent = new Intent(context, StudyPlan.class);
-
             // The fixed request code and FLAG_ONE_SHOT give one pending intent; tapping the
             // notification opens StudyPlan once.
             int requestID = 900;
@@ -114,10 +112,10 @@ public class NotificationStudyPlan extends Service {
 
             mBuilder.setContentIntent(resultPendingIntent);
             // The fixed notification id 5 means each new reminder replaces the previous one.
-            int m = 5;
+            int notificationId = 5;
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(m, mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
 
         }
         // The service stops whether or not a reminder was posted.
