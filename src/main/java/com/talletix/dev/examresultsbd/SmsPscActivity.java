@@ -116,14 +116,14 @@ public class SmsPscActivity extends Activity {
         final ArrayList<String> year = Utils.getYears();
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter<String> showBloodList = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, year) {
+        final ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, year) {
             @Override
             public int getCount() {
                 return (year.size());
             }
         };
-        showBloodList.setDropDownViewResource(R.layout.customer_spinner);
-        spnYear.setAdapter(showBloodList);
+        yearAdapter.setDropDownViewResource(R.layout.customer_spinner);
+        spnYear.setAdapter(yearAdapter);
 
         // Starts on the placeholder, so examYear reads "Select Year" until a real year is picked.
         spnYear.setSelection(0);
@@ -160,7 +160,7 @@ public class SmsPscActivity extends Activity {
 
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter<String> showBloodList = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, exam) {
+        final ArrayAdapter<String> examAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, exam) {
             @Override
             public int getCount() {
                 // Fixed at 3 to match the entries of exam; adding an exam needs this count raised
@@ -168,8 +168,8 @@ public class SmsPscActivity extends Activity {
                 return (3);
             }
         };
-        showBloodList.setDropDownViewResource(R.layout.customer_spinner);
-        spnExam.setAdapter(showBloodList);
+        examAdapter.setDropDownViewResource(R.layout.customer_spinner);
+        spnExam.setAdapter(examAdapter);
 
         spnExam.setSelection(0);
         spnExam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -230,14 +230,14 @@ public class SmsPscActivity extends Activity {
 
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter<String> showBloodList = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, division) {
+        final ArrayAdapter<String> divisionAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, division) {
             @Override
             public int getCount() {
                 return (division.size());
             }
         };
-        showBloodList.setDropDownViewResource(R.layout.customer_spinner);
-        spnDivision.setAdapter(showBloodList);
+        divisionAdapter.setDropDownViewResource(R.layout.customer_spinner);
+        spnDivision.setAdapter(divisionAdapter);
 
         spnDivision.setSelection(0);
         spnDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -268,14 +268,14 @@ public class SmsPscActivity extends Activity {
 
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter<String> showBloodList = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, districts) {
+        final ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, districts) {
             @Override
             public int getCount() {
                 return (districts.size());
             }
         };
-        showBloodList.setDropDownViewResource(R.layout.customer_spinner);
-        spnDistrict.setAdapter(showBloodList);
+        districtAdapter.setDropDownViewResource(R.layout.customer_spinner);
+        spnDistrict.setAdapter(districtAdapter);
 
         spnDistrict.setSelection(0);
         spnDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -307,14 +307,14 @@ public class SmsPscActivity extends Activity {
         thanaCode = "na";
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter<String> showBloodList = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, thanas) {
+        final ArrayAdapter<String> thanaAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_list, thanas) {
             @Override
             public int getCount() {
                 return (thanas.size());
             }
         };
-        showBloodList.setDropDownViewResource(R.layout.customer_spinner);
-        spnThana.setAdapter(showBloodList);
+        thanaAdapter.setDropDownViewResource(R.layout.customer_spinner);
+        spnThana.setAdapter(thanaAdapter);
 
         spnThana.setSelection(0);
         spnThana.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

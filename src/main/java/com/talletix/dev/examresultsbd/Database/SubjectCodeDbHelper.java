@@ -22,9 +22,9 @@ public class SubjectCodeDbHelper extends SQLiteOpenHelper {
 
     private static final String TABLE_NAME = "SubjectCodes";
     private static final String DATABASE_NAME = "SubjectCode";
-    private static final String TABLE_EXAM = "EXAM";
-    private static final String TABLE_SUB_CODE = "SUB_CODE";
-    private static final String TABLE_SUB_NAME = "SUB_NAME";
+    private static final String COLUMN_EXAM = "EXAM";
+    private static final String COLUMN_SUB_CODE = "SUB_CODE";
+    private static final String COLUMN_SUB_NAME = "SUB_NAME";
 
     private final Context context;
 
@@ -51,8 +51,8 @@ public class SubjectCodeDbHelper extends SQLiteOpenHelper {
             return theSubject;
         SQLiteDatabase database = this.getReadableDatabase();
         String[] temp = {code, exam};
-        Cursor src = database.query(TABLE_NAME, new String[]{TABLE_SUB_NAME},
-                TABLE_SUB_CODE + "=? AND " + TABLE_EXAM + "=?", temp, null, null, null);
+        Cursor src = database.query(TABLE_NAME, new String[]{COLUMN_SUB_NAME},
+                COLUMN_SUB_CODE + "=? AND " + COLUMN_EXAM + "=?", temp, null, null, null);
         if (src.moveToFirst())
             theSubject = src.getString(0);
         src.close();

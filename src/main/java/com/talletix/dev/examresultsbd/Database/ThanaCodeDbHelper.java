@@ -25,12 +25,12 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
 
     private static final String TABLE_NAME = "ThanaCodes";
     private static final String DATABASE_NAME = "ThanaCode";
-    private static final String TABLE_DIV_NAME = "DIV_NAME";
-    private static final String TABLE_DIST_NAME = "DIST_NAME";
-    private static final String TABLE_THANA_NAME = "THANA_NAME";
-    private static final String TABLE_Thana_code = "Thana_code";
+    private static final String COLUMN_DIV_NAME = "DIV_NAME";
+    private static final String COLUMN_DIST_NAME = "DIST_NAME";
+    private static final String COLUMN_THANA_NAME = "THANA_NAME";
+    private static final String COLUMN_THANA_CODE = "Thana_code";
 
-    String [] columns = {TABLE_DIV_NAME,TABLE_DIST_NAME,TABLE_THANA_NAME,TABLE_Thana_code};
+    String [] columns = {COLUMN_DIV_NAME,COLUMN_DIST_NAME,COLUMN_THANA_NAME,COLUMN_THANA_CODE};
 
 
 
@@ -55,12 +55,12 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
 
         String[] temp = {division};
 
-        Cursor src = database.query(TABLE_NAME,columns,TABLE_DIV_NAME+"=?",temp,null,null,null);
+        Cursor src = database.query(TABLE_NAME,columns,COLUMN_DIV_NAME+"=?",temp,null,null,null);
 
         ArrayList<String> theList = new ArrayList<>();
         theList.add("Select District");
         while (src.moveToNext()) {
-            int columnIndex = src.getColumnIndex(TABLE_DIST_NAME);
+            int columnIndex = src.getColumnIndex(COLUMN_DIST_NAME);
             String found = src.getString(columnIndex);
             // The contains() check drops duplicate names, since several thana rows share one
             // district.
@@ -81,12 +81,12 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
     public ArrayList<String> getThana(String district){
         SQLiteDatabase database = this.getReadableDatabase();
         String[] temp = {district};
-        Cursor src = database.query(TABLE_NAME,columns,TABLE_DIST_NAME+"=?",temp,null,null,null);
+        Cursor src = database.query(TABLE_NAME,columns,COLUMN_DIST_NAME+"=?",temp,null,null,null);
 
         ArrayList<String> theList = new ArrayList<>();
         theList.add("Select Thana");
         while (src.moveToNext()) {
-            int columnIndex = src.getColumnIndex(TABLE_THANA_NAME);
+            int columnIndex = src.getColumnIndex(COLUMN_THANA_NAME);
             String found = src.getString(columnIndex);
             if (!theList.contains(found)) {
                 theList.add(found);
@@ -102,12 +102,12 @@ public class ThanaCodeDbHelper extends SQLiteOpenHelper {
     public String getThanaCode(String thana){
         SQLiteDatabase database = this.getReadableDatabase();
         String[] temp = {thana};
-        Cursor src = database.query(TABLE_NAME,columns,TABLE_THANA_NAME+"=?",temp,null,null,null);
+        Cursor src = database.query(TABLE_NAME,columns,COLUMN_THANA_NAME+"=?",temp,null,null,null);
 
         // "na" is returned when no row matches; if several rows match, the last row's code wins.
         String theCode = "na";
         while (src.moveToNext()) {
-            int columnIndex = src.getColumnIndex(TABLE_Thana_code);
+            int columnIndex = src.getColumnIndex(COLUMN_THANA_CODE);
             theCode = src.getString(columnIndex);
         }
         src.close();
