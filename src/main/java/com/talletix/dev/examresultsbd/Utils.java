@@ -207,7 +207,7 @@ public class Utils {
      * Failures are only printed. If the file cannot be opened, the stream stays null and the next
      * step's NPE catch skips the write.
      */
-    public static void saveDataSingleItemDetails(Context activity, String fileName, StudyPlanModel lists) {
+    public static void saveDataSingleItemDetails(Context activity, String fileName, StudyPlanModel studyPlan) {
 
         FileOutputStream outputStream = null;
         try {
@@ -228,7 +228,7 @@ public class Utils {
 
         if(objectOutputStream!=null)
             try {
-                objectOutputStream.writeObject(lists);
+                objectOutputStream.writeObject(studyPlan);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -292,34 +292,34 @@ public class Utils {
      */
     public static ArrayList<StudyPlanModel> getAllStudyPlan(Context activity, String fileName) {
 
-        ArrayList<StudyPlanModel> tempSubjects = new ArrayList<>();
+        ArrayList<StudyPlanModel> studyPlans = new ArrayList<>();
 
-        FileInputStream outputStream = null;
+        FileInputStream inputStream = null;
         try {
-            outputStream = activity.openFileInput(fileName);
+            inputStream = activity.openFileInput(fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return tempSubjects;
+            return studyPlans;
         } catch (NullPointerException ignored) {
-            return tempSubjects;
+            return studyPlans;
         }
 
-        ObjectInputStream objectOutputStream = null;
+        ObjectInputStream objectInputStream = null;
 
         try {
-            objectOutputStream = new ObjectInputStream(outputStream);
+            objectInputStream = new ObjectInputStream(inputStream);
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             try {
-                outputStream.close();
+                inputStream.close();
             } catch (IOException ignored) {
             }
-            return tempSubjects;
+            return studyPlans;
         }
 
 
             try {
-                tempSubjects = (ArrayList) objectOutputStream.readObject();
+                studyPlans = (ArrayList) objectInputStream.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -328,19 +328,19 @@ public class Utils {
 
 
 
-        if (objectOutputStream != null)
+        if (objectInputStream != null)
             try {
-                objectOutputStream.close();
+                objectInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
 
         // readObject yields null when null was written.
-        if (tempSubjects == null) {
-            tempSubjects = new ArrayList<>();
+        if (studyPlans == null) {
+            studyPlans = new ArrayList<>();
         }
-        return tempSubjects;
+        return studyPlans;
     }
 
 
@@ -351,9 +351,9 @@ public class Utils {
 
         ArrayList<SubjectClass> tempSubjects = new ArrayList<>();
 
-        FileInputStream outputStream = null;
+        FileInputStream inputStream = null;
         try {
-            outputStream = activity.openFileInput(SUGGESTION + exam);
+            inputStream = activity.openFileInput(SUGGESTION + exam);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return tempSubjects;
@@ -361,14 +361,14 @@ public class Utils {
             return tempSubjects;
         }
 
-        ObjectInputStream objectOutputStream = null;
+        ObjectInputStream objectInputStream = null;
 
         try {
-            objectOutputStream = new ObjectInputStream(outputStream);
+            objectInputStream = new ObjectInputStream(inputStream);
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             try {
-                outputStream.close();
+                inputStream.close();
             } catch (IOException ignored) {
             }
             return tempSubjects;
@@ -376,7 +376,7 @@ public class Utils {
 
 
         try {
-            tempSubjects = (ArrayList) objectOutputStream.readObject();
+            tempSubjects = (ArrayList) objectInputStream.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -384,9 +384,9 @@ public class Utils {
         }
 
 
-        if (objectOutputStream != null)
+        if (objectInputStream != null)
             try {
-                objectOutputStream.close();
+                objectInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
