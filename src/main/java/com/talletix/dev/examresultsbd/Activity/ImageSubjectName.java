@@ -99,8 +99,8 @@ public class ImageSubjectName extends Activity {
                             Utils.dissmissProcess();
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
                                 // Each child is mapped onto SubjectClass by field name.
-                                SubjectClass subjectClass1 = data.getValue(SubjectClass.class);
-                                subjects.add(subjectClass1);
+                                SubjectClass subjectClass = data.getValue(SubjectClass.class);
+                                subjects.add(subjectClass);
                             }
 
 

@@ -28,12 +28,12 @@ public class StudyActivity extends Activity {
     }
 
     public void SSCstudy(View v) {
-        Intent intentMobile = new Intent(this, SuggestionSubjectActivity.class);
-        intentMobile.putExtra("exam", "SSC");
+        Intent intent = new Intent(this, SuggestionSubjectActivity.class);
+        intent.putExtra("exam", "SSC");
         // CLEAR_TOP closes the activities above an existing SuggestionSubjectActivity in the task
         // instead of stacking another one.
-        intentMobile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intentMobile);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     public void JSCstudy(View v) {

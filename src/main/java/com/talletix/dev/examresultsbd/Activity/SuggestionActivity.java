@@ -119,15 +119,15 @@ public class SuggestionActivity extends Activity {
         isDone.add("Done");
         isDone.add("Not Done");
 
-        ArrayAdapter<String> timesAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_medium, isDone) {
+        ArrayAdapter<String> doneAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_list_medium, isDone) {
             @Override
             public int getCount() {
                 return isDone.size();
             }
         };
-        timesAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
+        doneAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
 
-        doneSpinner.setAdapter(timesAdapter);
+        doneSpinner.setAdapter(doneAdapter);
 
         doneSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -156,7 +156,7 @@ public class SuggestionActivity extends Activity {
                 return type.size();
             }
         };
-        timesAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
+        typeAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
 
         questionTypeSpinner.setAdapter(typeAdapter);
 
@@ -189,7 +189,7 @@ public class SuggestionActivity extends Activity {
                 return importent.size();
             }
         };
-        timesAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
+        importentAdapter.setDropDownViewResource(R.layout.custom_spinner_list_medium);
 
         importentSpinner.setAdapter(importentAdapter);
 

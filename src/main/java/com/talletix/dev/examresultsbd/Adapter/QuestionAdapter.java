@@ -85,12 +85,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             // Persist the checked state and update the row background
             isDone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // getAdapterPosition is read at change time, so the update lands on the item
                     // the row shows now rather than the one it was created for.
-                    dataList.get(getAdapterPosition()).setDone(b);
+                    dataList.get(getAdapterPosition()).setDone(isChecked);
                     Utils.saveQuestionCheck(context, subjectName, dataList.get(getAdapterPosition()));
-                    if (b)
+                    if (isChecked)
                         questionListLayout.setBackgroundResource(R.color.CHECKED);
                     else
                         questionListLayout.setBackgroundResource(R.color.UNCHECKED);
