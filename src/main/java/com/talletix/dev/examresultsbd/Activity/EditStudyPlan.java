@@ -311,10 +311,10 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                 // For example, 135 minutes becomes "Duration: 02 Hour 15 Minute";
                                 // anything under 60 shows 00 hours.
                                 if (diffInMin > 59) {
-                                    int goodH = (diffInMin) / 60;
-                                    int goodMin = (diffInMin) - (goodH * 60);
-                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", goodH, goodMin));
-                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", goodH, goodMin));
+                                    int hour = (diffInMin) / 60;
+                                    int min = (diffInMin) - (hour * 60);
+                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", hour, min));
+                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", hour, min));
                                 } else {
                                     durationTv.setText(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin));
                                     studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin));
@@ -385,18 +385,18 @@ public class EditStudyPlan extends Activity implements View.OnClickListener {
                                 startCal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                 // With both on the same day, 23:00 to 01:00 is -1320 minutes,
                                 // which becomes 120 after adding 1440.
-                                int diffInMin2 = (int) ((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (1000 * 60));
+                                int diffInMin = (int) ((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (1000 * 60));
                                 // wrap past midnight, and take back an end left on the next day
-                                if (diffInMin2<0)diffInMin2=diffInMin2+(24*60);
-                                if (diffInMin2>=24*60)diffInMin2=diffInMin2-(24*60);
-                                if (diffInMin2 > 59) {
-                                    int goodH2 = (diffInMin2) / 60;
-                                    int goodMin2 = (diffInMin2) - (goodH2 * 60);
-                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", goodH2, goodMin2));
-                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", goodH2, goodMin2));
+                                if (diffInMin<0)diffInMin=diffInMin+(24*60);
+                                if (diffInMin>=24*60)diffInMin=diffInMin-(24*60);
+                                if (diffInMin > 59) {
+                                    int hour = (diffInMin) / 60;
+                                    int min = (diffInMin) - (hour * 60);
+                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", hour, min));
+                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", hour, min));
                                 } else {
-                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin2));
-                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin2));
+                                    durationTv.setText(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin));
+                                    studyPlanModel.setDuratiom(String.format("Duration: %02d Hour %02d Minute", 0, diffInMin));
                                 }
 
                                 studyPlanModel.setStartTime(startTimeTV.getText().toString());

@@ -49,10 +49,10 @@ public class NotificationStudyPlan extends Service {
        // Picks the last plan (or child plan with an id) in the list whose id the alarm carries
        for(int i=0;i<arrayList.size();i++) {
            if (arrayList.get(i).getStudyPlanModels() != null) {
-               for (int e = 0; e < arrayList.get(i).getStudyPlanModels().size(); e++) {
-                   if (arrayList.get(i).getStudyPlanModels().get(e).getId() != null
-                           && (id == null || id.equals(arrayList.get(i).getStudyPlanModels().get(e).getId()))) {
-                       studyPlanModel = arrayList.get(i).getStudyPlanModels().get(e);
+               for (int j = 0; j < arrayList.get(i).getStudyPlanModels().size(); j++) {
+                   if (arrayList.get(i).getStudyPlanModels().get(j).getId() != null
+                           && (id == null || id.equals(arrayList.get(i).getStudyPlanModels().get(j).getId()))) {
+                       studyPlanModel = arrayList.get(i).getStudyPlanModels().get(j);
                    }
                }
 
